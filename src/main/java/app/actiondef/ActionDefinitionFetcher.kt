@@ -1,0 +1,45 @@
+package app.actiondef
+
+import api.ApiException
+import network.ApiClient
+import app.network.logging.RequestHeaderInterceptor
+import app.network.logging.RequestLogger
+import version.LibraryVersionProvider
+import com.google.gson.Gson
+import com.pririmex.expsdk.voc.internal.api.model.ApiActionDefinitionResponse
+import gson.GsonHolder
+
+class ActionDefinitionFetcher(
+	brandId: String,
+	private val projectId: String,
+	libraryVersionProvider: LibraryVersionProvider,
+	authToken: String?
+) {
+	private val apiClient: ApiClient
+
+	init {
+		apiClient = ApiClient(
+			"https://siteintercept.pririmex.com", null,
+			GsonHolder(Gson()),
+			listOf(
+				RequestLogger(brandId, projectId, "0.3.1"),
+				RequestHeaderInterceptor()
+			),
+			authToken, 70
+		)
+	}
+
+	suspend fun getActionDefinition(actionId: String): ApiActionDefinitionResponse {
+		val apiResponse = apiClient.get(
+			ApiActionDefinitionResponse::class.java, null,
+			"/mobile-sdk/v1/projects/$projectId/actions/$actionId"
+		)
+
+		if (apiResponse.isSuccessful) {
+			return apiResponse.body
+				?: throw ApiException("Request body is null for getActionDefinition")
+		} else {
+			throw ApiException("Request failed for getActionDefinition with code ${apiResponse.code}")
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package app.chain
+
+interface Interceptor {
+    suspend fun intercept(chain: RealInterceptorChain): HttpResponse
+}

@@ -1,0 +1,3 @@
+package app.display
+
+data class Failure(val reason: String) : ActionResult()

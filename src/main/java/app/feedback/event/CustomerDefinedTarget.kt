@@ -1,0 +1,3 @@
+package app.feedback.event
+
+class CustomerDefinedTarget(id: String) : CurrentActivityProvider("intercept", "CustomerDefined", id)

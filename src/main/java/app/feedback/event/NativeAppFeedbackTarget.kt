@@ -1,0 +1,3 @@
+package app.feedback.event
+
+class NativeAppFeedbackTarget(id: String) : CurrentActivityProvider("action", "NativeAppFeedback", id)

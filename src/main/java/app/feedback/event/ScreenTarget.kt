@@ -1,0 +1,3 @@
+package app.feedback.event
+
+class ScreenTarget(id: String) : CurrentActivityProvider("appElement", "Screen", id)

@@ -1,0 +1,9 @@
+package app.feedback.event;
+
+public enum SurveyStage {
+  INITIATE,
+  DISPLAY,
+  ENGAGE,
+  SUBMIT,
+  DISMISS
+}

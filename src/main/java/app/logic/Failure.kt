@@ -1,0 +1,3 @@
+package app.logic
+
+data class Failure(val message: String) : EvalResult

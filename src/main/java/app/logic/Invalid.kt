@@ -1,0 +1,3 @@
+package app.logic
+
+data class Invalid(val message: String) : EvalResult

@@ -1,0 +1,29 @@
+package app.mapping;
+
+import com.pririmex.expsdk.common.logger.LogTag;
+import com.pririmex.expsdk.common.logger.PririmexLog;
+
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.random.Random;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ForegroundRestartCollector implements FlowCollector {
+   public final DetectionOrchestrator host;
+
+   public ForegroundRestartCollector(DetectionOrchestrator host) {
+      this.host = host;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation continuation) {
+      Unit it = (Unit)value;
+      PririmexLog.INSTANCE.log(LogTag.LIFECYCLE, "App foregrounded - restarting evaluations", MapsKt.emptyMap());
+      // Draw a fresh sampling value in [0, 100)
+      this.host.sessionStorage.randomSource.sampleValue = ((Random)this.host.sessionStorage.randomSource.random).nextDouble() * 100;
+      DetectionOrchestrator.launchEvaluations(this.host);
+      return Unit.INSTANCE;
+   }
+}

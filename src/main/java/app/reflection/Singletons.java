@@ -1,0 +1,7 @@
+package app.reflection;
+
+public abstract class Singletons {
+  public static final ReflectionHolder reflectionHolder = new ReflectionHolder();
+  public static final EventKey helper = new EventKey();
+
+}

@@ -1,0 +1,29 @@
+package app.reporting
+
+import app.event.ScreenChangeEvent
+import app.event.VisibilityChange
+import app.feedback.event.ReportingEvent
+import app.feedback.event.ScreenTarget
+import app.feedback.event.SurveyStage
+import app.hash.EventReporter
+import com.pririmex.expsdk.common.logger.LogTag
+import com.pririmex.expsdk.common.logger.PririmexLog
+import kotlinx.coroutines.flow.FlowCollector
+
+class DisplayEventCollector(private val reporter: ScreenChangeReporter) : FlowCollector<ScreenChangeEvent> {
+
+    override suspend fun emit(value: ScreenChangeEvent) {
+        if (value.changeType == VisibilityChange.APPEAR) {
+            if (value.screenHierarchy.isNotEmpty()) {
+                val event = ReportingEvent(
+                    SurveyStage.DISPLAY,
+                    value.screenHierarchy.map { ScreenTarget(it.screenName) },
+                    0
+                )
+                EventReporter.report(event)
+            } else {
+                PririmexLog.a(LogTag.REPORTING, "Cannot report empty screen hierarchy")
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.stage;
+
+public enum ExecutionStage {
+  INIT,
+  EVALUATION,
+  ACTION,
+  LOGIC
+}

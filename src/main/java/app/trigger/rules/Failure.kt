@@ -1,0 +1,5 @@
+package app.trigger.rules
+
+internal data class Failure(
+    val reason: String,
+) : ResolverResult

@@ -1,0 +1,90 @@
+package app.trigger.rules
+
+import app.condition.DateOperand
+import app.condition.LeafCondition
+import app.valuetype.LastSurveyTakenKey
+import app.valuetype.SharedPreferencesStorage
+import operators.ComparisonOperator.EQ
+import operators.ComparisonOperator.GT
+import operators.ComparisonOperator.GTE
+import operators.ComparisonOperator.LT
+import operators.ComparisonOperator.LTE
+import operators.ComparisonOperator.NE
+import operators.DateComparison
+
+internal class SurveyTakenResolver(
+    private val internalStorage: SharedPreferencesStorage,
+    private val condition: LeafCondition,
+) : Resolver {
+    private companion object {
+        val supportedOperators = setOf(RelationalOp.LT, RelationalOp.GTE)
+    }
+
+    override suspend fun resolve(): ResolverResult {
+        val expectedValue =
+            when (val operand = condition.operand) {
+                is DateOperand -> operand
+                else -> return Invalid("Unsupported operand type: ${operand::class.simpleName}.")
+            }
+        val operator =
+            when (condition.operator) {
+                RelationalOp.EQ -> EQ
+                RelationalOp.NE -> NE
+                RelationalOp.GT -> GT
+                RelationalOp.LT -> LT
+                RelationalOp.GTE -> GTE
+                RelationalOp.LTE -> LTE
+            }
+
+        if (condition.operator !in supportedOperators) {
+            return Invalid("Unsupported operator: ${condition.operator}. Supported operators: $supportedOperators")
+        }
+
+        val parts = condition.property.split(":")
+        val providerExists =
+            when (parts.size == 3 && parts[1] == "SurveyTaken" && parts[0].isNotEmpty()) {
+                true ->
+                    when (parts[2].uppercase()) {
+                        "ANY" -> LastSurveyTakenKey(parts[0]) to CurrentActivityProvider.ANY
+                        "NONE" -> LastSurveyTakenKey(parts[0]) to CurrentActivityProvider.NONE
+                        else -> null
+                    }
+
+                false -> null
+            }
+
+        val (targetActionId, desiredState) =
+            providerExists
+                ?: return Invalid("Invalid property format: '${condition.property}'. Expected '<actionId>:surveyTaken:<ANY|NONE>'")
+
+        val storedDate = internalStorage.getInstant(targetActionId.typeName)
+
+        if (storedDate == null) {
+            return when (desiredState) {
+                CurrentActivityProvider.ANY -> Failure("Survey has not been taken (no stored date)")
+                CurrentActivityProvider.NONE -> PassedResult
+            }
+        }
+
+        val passed = DateComparison.matches(expectedValue, storedDate, operator)
+        return when (desiredState) {
+            CurrentActivityProvider.ANY ->
+                if (passed) {
+                    PassedResult
+                } else {
+                    Failure(
+                        "Survey taken date '$storedDate' does not match ${condition.operator} '$expectedValue'",
+                    )
+                }
+
+            CurrentActivityProvider.NONE ->
+                if (passed) {
+                    Failure(
+                        "Survey taken date '$storedDate' unexpectedly matches ${condition.operator} '$expectedValue'",
+                    )
+                } else {
+                    PassedResult
+                }
+        }
+    }
+}

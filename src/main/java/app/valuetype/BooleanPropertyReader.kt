@@ -1,0 +1,37 @@
+package app.valuetype
+
+import org.json.JSONObject
+
+internal class BooleanPropertyReader(
+    private val storage: SharedPreferencesStorage,
+    private val key: String
+) : () -> Boolean? {
+
+    override operator fun invoke(): Boolean? {
+        storage.requireKey(key)
+        
+        val jsonString = storage.preferences.getString(key, null) ?: return null
+        
+        val json = try {
+            JSONObject(jsonString)
+        } catch (e: Exception) {
+            // Try to extract the type from the malformed JSON to provide better error messages
+            val actualType = TypeNameExtractor.extractTypeName(jsonString)
+            
+            if (actualType != null && actualType != "BOOL") {
+                throw IllegalArgumentException("Property accessed as BOOL but stored as $actualType")
+            }
+            
+            throw IllegalArgumentException("Invalid JSON format: ${e.message}")
+        }
+        
+        val storedType = json.getString("type")
+        
+        if (storedType != "BOOL") {
+            throw IllegalArgumentException("Property accessed as BOOL but stored as $storedType")
+        }
+        
+        val value = json.getString("value")
+        return value.toBoolean()
+    }
+}

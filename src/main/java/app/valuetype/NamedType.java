@@ -1,0 +1,14 @@
+package app.valuetype;
+
+public abstract class NamedType {
+  public final String typeName;
+
+  public NamedType(String typeName) {
+    this.typeName = typeName;
+  }
+
+   @Override
+   public final String toString() {
+      return this.typeName;
+   }
+}

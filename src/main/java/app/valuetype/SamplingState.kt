@@ -1,0 +1,7 @@
+package app.valuetype
+
+import random.RandomSource
+
+class SamplingState {
+    val sampling = RandomSource()
+}

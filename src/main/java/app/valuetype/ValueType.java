@@ -1,0 +1,11 @@
+package app.valuetype;
+
+public abstract class ValueType {
+  public final String typeName;
+
+  public ValueType(String typeName) {
+    this.typeName = typeName;
+  }
+
+  public abstract String format(Object value);
+}

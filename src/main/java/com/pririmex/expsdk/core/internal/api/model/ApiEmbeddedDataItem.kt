@@ -1,0 +1,9 @@
+package com.pririmex.expsdk.core.internal.api.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class ApiEmbeddedDataItem(
+    val sourceData: ApiSourceEmbeddedData,
+    val destinationEmbeddedData: ApiDestinationEmbeddedData
+)

@@ -1,0 +1,9 @@
+package com.pririmex.expsdk.dxa.internal.api.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class SrSessionResponse(
+    val status: SrResponseStatus,
+    val sessionInfo: SrSessionInfo
+)

@@ -1,0 +1,4 @@
+package com.pririmex.expsdk.voc.legacyvoc;
+
+public final class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.pririmex.expsdk.voc.legacyvoc;
+
+// Marks the activity that hosts the pop-over
+public interface PopOverCallback {
+}

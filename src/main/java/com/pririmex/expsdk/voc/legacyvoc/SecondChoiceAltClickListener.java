@@ -1,0 +1,17 @@
+package com.pririmex.expsdk.voc.legacyvoc;
+
+import android.view.View;
+
+public final class SecondChoiceAltClickListener implements View.OnClickListener {
+
+    public final FilteredFlow owner;
+
+    public SecondChoiceAltClickListener(FilteredFlow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FilteredFlow.onOptionClicked(owner, 1);
+    }
+}

@@ -1,0 +1,5 @@
+package embeddeddata
+
+internal data class DestinationEmbeddedData(
+    val key: String,
+)

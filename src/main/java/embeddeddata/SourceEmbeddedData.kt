@@ -1,0 +1,6 @@
+package embeddeddata
+
+internal data class SourceEmbeddedData(
+    val key: String,
+    val valueType: DataType,
+)

@@ -1,0 +1,5 @@
+package engine.evaluation
+
+data class Failure(
+    val reason: String,
+) : Marker

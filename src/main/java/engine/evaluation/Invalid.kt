@@ -1,0 +1,5 @@
+package engine.evaluation
+
+data class Invalid(
+    val reason: String
+) : Marker

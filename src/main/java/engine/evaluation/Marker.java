@@ -1,0 +1,4 @@
+package engine.evaluation;
+
+public interface Marker {
+}

@@ -1,0 +1,3 @@
+package operators;
+
+public enum EqualityMode {EQ, NE}

@@ -1,0 +1,10 @@
+package operators;
+
+public enum RelationalKind {
+    EQ,  // ==
+    NE,  // !=
+    GT,  // >
+    LT,  // <
+    GTE, // >=
+    LTE  // <=
+}

@@ -1,0 +1,10 @@
+package operators;
+
+public enum RelationalMode {
+    EQ,  // ==
+    NE,  // !=
+    GT,  // >
+    LT,  // <
+    GTE, // >=
+    LTE  // <=
+}

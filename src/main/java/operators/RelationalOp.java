@@ -1,0 +1,10 @@
+package operators;
+
+public enum RelationalOp {
+    EQ,
+    NE,
+    GT,
+    LT,
+    GTE,
+    LTE
+}

@@ -1,0 +1,10 @@
+package operators;
+
+public enum RelationalType {
+    EQ,  // ==
+    NE,  // !=
+    GT,  // >
+    LT,  // <
+    GTE, // >=
+    LTE  // <=
+}

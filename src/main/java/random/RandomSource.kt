@@ -1,0 +1,10 @@
+package random
+
+import kotlin.random.Random
+
+class RandomSource {
+    val random = Random.Default
+
+    @Volatile
+    var sampleValue: Double = 0.0
+}

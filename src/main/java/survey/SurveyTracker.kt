@@ -1,0 +1,51 @@
+package survey
+
+import android.app.Activity
+import app.display.ActionDisplayFactory
+import app.display.ActionResult
+import app.display.Success
+import app.display.listener.DisplayListener
+import app.valuetype.KeyValueStorage
+import app.valuetype.SharedPreferencesStorage
+import java.time.Instant
+
+/**
+ * Wrapper around storage, which records when surveys are taken and when intercepts make an impression
+ */
+internal class SurveyTracker(
+    activity: Activity,
+    brandId: String,
+    projectId: String,
+    private val internalPersistedStorage: KeyValueStorage,
+    persistedStorage: KeyValueStorage,
+    languageProvider: DisplayListener,
+    private val currentTimeProvider: () -> Instant,
+) {
+
+    private val useCase = ActionDisplayFactory(activity, brandId, projectId, persistedStorage).actionDisplayer
+    private val language = languageProvider
+
+    /**
+     * Runs displayAction and, on success, stores the time the survey was taken
+     *
+     * @param id the id of the action
+     * @return the result of displayAction
+     */
+    suspend fun markSurveyTaken(id: String, layoutId: String, translations: ArrayList<String>): ActionResult = useCase
+        .displayAction(id, layoutId, translations, language)
+        .also {
+            if (it is Success) {
+                (internalPersistedStorage as SharedPreferencesStorage).set("lastSurveyTaken:$id", currentTimeProvider())
+            }
+        }
+
+    /**
+     * Records an intercept impression
+     *
+     * @param interceptId the id of the intercept
+     */
+    fun markInterceptImpression(interceptId: String) {
+        (internalPersistedStorage as SharedPreferencesStorage).set("lastInterceptImpression:$interceptId", currentTimeProvider())
+    }
+
+}
