@@ -2,5 +2,5 @@ package embeddeddata
 
 internal data class SourceEmbeddedData(
     val key: String,
-    val valueType: DataType,
+    val dataType: DataType,
 )

@@ -4,8 +4,8 @@ package init
  * Auto-initialization settings read from the host app's resources.
  */
 internal data class AutoInitConfig(
-    val sdkKey: String,
-    val screenAutoCaptureActivities: Boolean,
-    val screenAutoCaptureFragments: Boolean,
-    val screenAutoCaptureNavigationApi: Boolean
+    @JvmField val sdkKey: String,
+    @JvmField val screenAutoCaptureActivities: Boolean,
+    @JvmField val screenAutoCaptureFragments: Boolean,
+    @JvmField val screenAutoCaptureNavigationApi: Boolean
 )

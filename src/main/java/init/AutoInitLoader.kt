@@ -6,6 +6,7 @@ import com.pririmex.expsdk.core.PririmexConfiguration
 internal object AutoInitLoader {
     val defaultConfiguration = PririmexConfiguration()
 
+    @JvmStatic
     fun load(context: Application): AutoInitConfig {
         val reader = ConfigReader(context)
 

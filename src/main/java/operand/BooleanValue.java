@@ -12,7 +12,7 @@ public final class BooleanValue extends ApiOperand {
     }
 
     public BooleanValue(boolean value) {
-        super(null);
+        super();
         this.value = value;
         this.type = OperandType.BOOLEAN;
     }

@@ -12,7 +12,7 @@ public final class DoubleValue extends ApiOperand {
     }
 
     public DoubleValue(double value) {
-        super(null);
+        super();
         this.value = value;
         this.type = OperandType.DOUBLE;
     }

@@ -12,7 +12,7 @@ public final class IntegerValue extends ApiOperand {
     }
 
     public IntegerValue(int value) {
-        super(null);
+        super();
         this.value = value;
         this.type = OperandType.INTEGER;
     }

@@ -7,9 +7,9 @@ import api.ApiException
 import api.ApiResponse
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
-import config.LibraryVersionProvider
+import library.LibraryVersionProvider
 import gson.GsonHolder
-import client.ApiClient
+import api.ApiClient
 
 internal class InterceptDefinitionFetcher(
     brandId: String,
@@ -45,7 +45,7 @@ internal class InterceptDefinitionFetcher(
                 "mobile-sdk/v1/project/$brandId/intercepts/$interceptId"
             ) as ApiResponse<*>
 
-        if (response.isSuccessful()) {
+        if (response.isSuccessful) {
             val data = response.body as ApiInterceptDefinition?
             return data ?: throw ApiException("Request body is null for getInterceptDefinition")
         } else {

@@ -128,6 +128,7 @@ internal object OperandParser {
 
                 DayOfWeekOperand(WeekDay.valueOf(weekDayString), offSet)
             }
+            else -> throw IllegalArgumentException("Unknown operand type: ${apiOperand.type}")
         }
     }
 }

@@ -3,10 +3,10 @@ package operand
 import api.ApiException
 import api.ApiResponse
 import app.chain.Interceptor
-import app.network.ApiClient
+import api.ApiClient
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
-import app.version.LibraryVersionProvider
+import library.LibraryVersionProvider
 import com.google.gson.GsonBuilder
 import com.pririmex.expsdk.core.internal.api.model.ApiSdkConfigResponse
 import gson.GsonHolder
@@ -28,13 +28,13 @@ internal class SdkConfigFetcher(
         val requestLogger = RequestLogger("", "", "0.3.1")
         val gsonHolder = GsonHolder(gson)
         val headerInterceptor = RequestHeaderInterceptor()
-        val interceptors = listOf<Interceptor<*>>(requestLogger, headerInterceptor)
+        val interceptors = listOf<Interceptor>(requestLogger, headerInterceptor)
 
         apiClient =
             ApiClient(
-                baseUrl = "https://siteintercept.example",
+                apiBaseUrl = "https://siteintercept.example",
                 okHttpClient = null,
-                gsonHolder = gsonHolder,
+                converter = gsonHolder,
                 interceptors = interceptors,
                 cacheDirectory = cacheDirectory,
                 connectionTimeout = 70
@@ -53,7 +53,7 @@ internal class SdkConfigFetcher(
                 "mobile-sdk/v1/sdkconfig"
             )
 
-        if (response.isSuccessful()) {
+        if (response.isSuccessful) {
             return response.body
                 ?: throw ApiException("Request body is null for sdkconfig")
         } else {

@@ -13,12 +13,12 @@ internal object DateComparison {
         val expectedDate = expected.date
 
         return when (operator) {
-            RelationalOp.EQUALS -> actualDate == expectedDate
-            RelationalOp.NOT_EQUALS -> actualDate != expectedDate
-            RelationalOp.GREATER_THAN -> actualDate > expectedDate
-            RelationalOp.LESS_THAN -> actualDate < expectedDate
-            RelationalOp.GREATER_THAN_OR_EQUAL -> actualDate >= expectedDate
-            RelationalOp.LESS_THAN_OR_EQUAL -> actualDate <= expectedDate
+            RelationalOp.EQ -> actualDate == expectedDate
+            RelationalOp.NE -> actualDate != expectedDate
+            RelationalOp.GT -> actualDate > expectedDate
+            RelationalOp.LT -> actualDate < expectedDate
+            RelationalOp.GTE -> actualDate >= expectedDate
+            RelationalOp.LTE -> actualDate <= expectedDate
         }
     }
 }

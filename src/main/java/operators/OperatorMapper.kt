@@ -3,11 +3,13 @@ package operators
 import app.trigger.rules.ComparisonOperator
 
 // Operator mapping functions
-internal fun ComparisonOperator.toOperator(): RelationalType = when (this) {
-    ComparisonOperator.EQUALS -> RelationalType.EQ
-    ComparisonOperator.NOT_EQUALS -> RelationalType.NE
-    ComparisonOperator.GREATER_THAN -> RelationalType.GT
-    ComparisonOperator.LESS_THAN -> RelationalType.LT
-    ComparisonOperator.GREATER_THAN_OR_EQUAL -> RelationalType.GTE
-    ComparisonOperator.LESS_THAN_OR_EQUAL -> RelationalType.LTE
+internal object OperatorMapper {
+    fun toOperator(comparisonOperator: ComparisonOperator): RelationalType = when (comparisonOperator) {
+        ComparisonOperator.EQ -> RelationalType.EQ
+        ComparisonOperator.NE -> RelationalType.NE
+        ComparisonOperator.GT -> RelationalType.GT
+        ComparisonOperator.LT -> RelationalType.LT
+        ComparisonOperator.GTE -> RelationalType.GTE
+        ComparisonOperator.LTE -> RelationalType.LTE
+    }
 }

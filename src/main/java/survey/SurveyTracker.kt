@@ -5,8 +5,10 @@ import app.display.ActionDisplayFactory
 import app.display.ActionResult
 import app.display.Success
 import app.display.listener.DisplayListener
+import app.valuetype.DateType
 import app.valuetype.KeyValueStorage
 import app.valuetype.SharedPreferencesStorage
+import embeddeddata.EmbeddedDataItem
 import java.time.Instant
 
 /**
@@ -31,11 +33,11 @@ internal class SurveyTracker(
      * @param id the id of the action
      * @return the result of displayAction
      */
-    suspend fun markSurveyTaken(id: String, layoutId: String, translations: ArrayList<String>): ActionResult = useCase
+    suspend fun markSurveyTaken(id: String, layoutId: String, translations: List<EmbeddedDataItem>): ActionResult = useCase
         .displayAction(id, layoutId, translations, language)
         .also {
             if (it is Success) {
-                (internalPersistedStorage as SharedPreferencesStorage).set("lastSurveyTaken:$id", currentTimeProvider())
+                (internalPersistedStorage as SharedPreferencesStorage).setProperty("lastSurveyTaken:$id", currentTimeProvider(), DateType)
             }
         }
 
@@ -45,7 +47,7 @@ internal class SurveyTracker(
      * @param interceptId the id of the intercept
      */
     fun markInterceptImpression(interceptId: String) {
-        (internalPersistedStorage as SharedPreferencesStorage).set("lastInterceptImpression:$interceptId", currentTimeProvider())
+        (internalPersistedStorage as SharedPreferencesStorage).setProperty("lastInterceptImpression:$interceptId", currentTimeProvider(), DateType)
     }
 
 }

@@ -7,5 +7,5 @@ data class SurveyQuestion(
     val questionFormat: QuestionFormat,
     val questionStyle: QuestionStyle,
     val questionAppearance: QuestionAppearance,
-    val questionChoices: ArrayList<QuestionChoice>,
+    val questionChoices: List<QuestionChoice>,
 )

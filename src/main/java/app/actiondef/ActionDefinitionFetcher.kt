@@ -1,19 +1,19 @@
 package app.actiondef
 
 import api.ApiException
-import network.ApiClient
+import api.ApiClient
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
-import version.LibraryVersionProvider
+import library.LibraryVersionProvider
 import com.google.gson.Gson
 import com.pririmex.expsdk.voc.internal.api.model.ApiActionDefinitionResponse
 import gson.GsonHolder
 
-class ActionDefinitionFetcher(
+internal class ActionDefinitionFetcher(
 	brandId: String,
 	private val projectId: String,
 	libraryVersionProvider: LibraryVersionProvider,
-	authToken: String?
+	documentsDirectoryPath: String?
 ) {
 	private val apiClient: ApiClient
 
@@ -25,7 +25,7 @@ class ActionDefinitionFetcher(
 				RequestLogger(brandId, projectId, "0.3.1"),
 				RequestHeaderInterceptor()
 			),
-			authToken, 70
+			documentsDirectoryPath, 70
 		)
 	}
 

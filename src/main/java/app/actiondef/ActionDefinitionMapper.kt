@@ -2,7 +2,7 @@ package app.actiondef
 
 import app.feedback.config.ActionDefinition
 import app.feedback.config.ActionOptions
-import config.ActionType
+import app.feedback.config.ActionType
 import app.feedback.config.Localization
 import app.feedback.config.SubmitButtonAppearance
 import com.pririmex.expsdk.voc.internal.api.model.ApiActionDefinition
@@ -20,7 +20,7 @@ import survey2.QuestionStyle
 import survey2.StepId
 import survey2.SurveyQuestion
 
-object ActionDefinitionMapper {
+internal object ActionDefinitionMapper {
 
 	fun toDomainAction(apiActionDefinition: ApiActionDefinition): ActionDefinition {
 		fun ApiSubmitButtonAppearance.toSubmitButtonAppearance() =
@@ -72,7 +72,7 @@ object ActionDefinitionMapper {
 		fun ApiQuestion.toSurveyQuestion(): SurveyQuestion {
 			return SurveyQuestion(
 				surveyQuestionId = surveyQuestionId,
-				currentStepId = StepId.values().firstOrNull { it.value == currentStepId }
+				stepId = StepId.values().firstOrNull { it.value == currentStepId }
 					?: throw IllegalArgumentException("Unknown StepId: $currentStepId"),
 				questionText = questionText,
 				questionFormat = QuestionFormat.values().firstOrNull { it.value == questionFormat }
@@ -92,12 +92,12 @@ object ActionDefinitionMapper {
 				thatButtonText = thatButtonText,
 				followUpQuestionText = followUpQuestionText,
 				multipleChoiceQuestionText = multipleChoiceQuestionText,
-				multipleChoiceChoicesText_1 = multipleChoiceChoicesText_1,
-				multipleChoiceChoicesText_2 = multipleChoiceChoicesText_2,
-				multipleChoiceChoicesText_3 = multipleChoiceChoicesText_3,
-				multipleChoiceChoicesText_4 = multipleChoiceChoicesText_4,
-				multipleChoiceChoicesText_5 = multipleChoiceChoicesText_5,
-				multipleChoiceChoicesText_6 = multipleChoiceChoicesText_6,
+				multipleChoiceChoicesText1 = multipleChoiceChoicesText_1,
+				multipleChoiceChoicesText2 = multipleChoiceChoicesText_2,
+				multipleChoiceChoicesText3 = multipleChoiceChoicesText_3,
+				multipleChoiceChoicesText4 = multipleChoiceChoicesText_4,
+				multipleChoiceChoicesText5 = multipleChoiceChoicesText_5,
+				multipleChoiceChoicesText6 = multipleChoiceChoicesText_6,
 				multipleChoiceOtherText = multipleChoiceOtherText,
 				submitButtonText = submitButtonText,
 				thankYouMessage = thankYouMessage,

@@ -1,5 +1,7 @@
 package app.chain
 
+import api.RawResponse
+
 interface Interceptor {
-    suspend fun intercept(chain: RealInterceptorChain): HttpResponse
+    suspend fun intercept(chain: RealInterceptorChain): RawResponse
 }

@@ -1,15 +1,16 @@
 package app.chain
 
+import api.RawResponse
 import app.http.NetworkCall
-import app.http.NetworkRequest
+import app.request.RawRequest
 
 class RealInterceptorChain(
     private val interceptors: List<Interceptor>,
     private val index: Int,
-    override val request: NetworkRequest,
+    override val request: RawRequest,
     private val networkCall: NetworkCall
 ) : Chain {
-    override suspend fun proceed(request: NetworkRequest): HttpResponse {
+    override suspend fun proceed(request: RawRequest): RawResponse {
         return if (index >= interceptors.size) {
             networkCall()
         } else {

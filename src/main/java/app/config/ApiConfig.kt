@@ -3,7 +3,7 @@ package app.config
 import app.chain.Interceptor
 import gson.GsonHolder
 
-class ApiConfig(
+internal class ApiConfig(
     baseUrl: String,
     val baseHeaders: Map<String, String>,
     val baseQueryParams: Map<String, String>,

@@ -2,7 +2,7 @@ package app.display
 
 import android.app.Activity
 import app.actiondef.ActionDefinitionFetcher
-import com.pririmex.expsdk.voc.legacyvoc.w_2
+import com.pririmex.expsdk.voc.legacyvoc.EmbeddedFeedbackCreativeBuilder
 import java.io.File
 import library.LibraryVersion
 import library.LibraryVersionProvider
@@ -27,7 +27,7 @@ internal class ActionDisplayFactory(
             documentsDirectoryPath = cacheDir,
         )
 
-        val displayManager = w_2(
+        val displayManager = EmbeddedFeedbackCreativeBuilder(
             brandId,
             projectId,
             LibraryVersion.CURRENT,

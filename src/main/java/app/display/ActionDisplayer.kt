@@ -8,15 +8,16 @@ import app.activity.WeakActivityDelegate
 import com.google.gson.JsonSyntaxException
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
-import com.pririmex.expsdk.voc.legacyvoc.w_2
+import com.pririmex.expsdk.voc.legacyvoc.EmbeddedFeedbackCreativeBuilder
 import kotlinx.coroutines.sync.Mutex
-import listener.DisplayListener
+import app.display.listener.DisplayListener
+import embeddeddata.EmbeddedDataItem
 import java.io.IOException
 
 internal class ActionDisplayer(
     currentActivityProvider: CurrentActivityProvider,
     private val actionDefinitionClient: ActionDefinitionFetcher,
-    private val legacyDisplayManager: w_2,
+    private val legacyDisplayManager: EmbeddedFeedbackCreativeBuilder,
 ) {
     private val currentActivity: Activity? by WeakActivityDelegate(currentActivityProvider.localActivity)
     private val displayMutex = Mutex()
@@ -24,11 +25,11 @@ internal class ActionDisplayer(
     suspend fun displayAction(
         actionId: String,
         interceptId: String,
-        embeddedData: List<Triple<String, String, String>>,
+        embeddedData: List<EmbeddedDataItem>,
         displayListener: DisplayListener,
     ): ActionResult {
         if (!displayMutex.tryLock()) {
-            PririmexLog.a(
+            PririmexLog.log(
                 LogTag.VOC,
                 "Blocking display - Another NAF is currently being processed or displayed.",
                 mapOf("actionId" to actionId)
@@ -38,7 +39,7 @@ internal class ActionDisplayer(
         }
 
         return try {
-            PririmexLog.a(
+            PririmexLog.log(
                 LogTag.NETWORK,
                 "Fetching action definition",
                 emptyMap(),
@@ -46,14 +47,14 @@ internal class ActionDisplayer(
 
             val actionDefinition = actionDefinitionClient.getActionDefinition(actionId).actionDefinition
 
-            PririmexLog.a(
+            PririmexLog.log(
                 LogTag.VOC,
                 "Successfully fetched action definition.",
                 mapOf("actionId" to actionId)
             )
 
             val activity = currentActivity ?: run {
-                PririmexLog.a(
+                PririmexLog.logError(
                     LogTag.VOC,
                     "Can't display Intercept. Activity is null."
                 )
@@ -61,7 +62,7 @@ internal class ActionDisplayer(
             }
 
             // Invoke the legacy display logic to display the intercept to the user
-            legacyDisplayManager.a(
+            legacyDisplayManager.displayEmbeddedFeedback(
                 activity,
                 ActionDefinitionMapper.toDomainAction(actionDefinition),
                 interceptId,
@@ -69,7 +70,7 @@ internal class ActionDisplayer(
                 displayListener
             )
 
-            PririmexLog.a(
+            PririmexLog.log(
                 LogTag.VOC,
                 "Native app feedback displayed",
                 mapOf("interceptId" to interceptId, "actionId" to actionId)
@@ -77,28 +78,28 @@ internal class ActionDisplayer(
 
             Success(actionDefinition)
         } catch (ioException: IOException) {
-            PririmexLog.a(
+            PririmexLog.logError(
                 LogTag.VOC,
                 "Request to API failed. Can't reach host. Check your Internet connection",
                 ioException
             )
             Failure("Request to API failed. Can't reach host. Check your Internet connection")
         } catch (syntaxException: JsonSyntaxException) {
-            PririmexLog.a(
+            PririmexLog.logError(
                 LogTag.VOC,
                 "Cannot parse Pririmex response",
                 syntaxException
             )
             Failure("Cannot parse Pririmex response")
         } catch (apiException: ApiException) {
-            PririmexLog.a(
+            PririmexLog.logError(
                 LogTag.VOC,
                 "Request to API failed. Response: ${apiException.message}.",
                 apiException
             )
             Failure("Request to API failed. Response: ${apiException.message}.")
         } catch (e: Exception) {
-            PririmexLog.a(
+            PririmexLog.logError(
                 LogTag.VOC,
                 "Unknown exception",
                 e

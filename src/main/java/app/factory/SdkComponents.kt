@@ -1,7 +1,6 @@
 package app.factory
 
 import android.app.Activity
-import app.activity.WeakActivityDelegate
 import app.detectors.DetectorsOrchestrator
 import app.hash.ReportingClient
 import app.lifecycle.AppLifecycleObserver
@@ -19,7 +18,7 @@ import app.trigger.EvaluationLogic
 import app.trigger.rules.ResolverContext
 import app.valuetype.SamplingState
 import app.valuetype.SharedPreferencesStorage
-import display.DisplayListener
+import app.display.listener.DisplayListener
 import display.RequestFactory
 import engine.evaluation.ActionEvaluator
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import operand.InterceptDefinitionFetcher
 import operand.SdkConfigFetcher
 import survey.SurveyTracker
-import version.LibraryVersionProvider
+import library.LibraryVersionProvider
 import java.time.Instant
 
 internal class SdkComponents(sdkKey: String, activity: Activity) {
@@ -60,7 +59,7 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
 
     private val networkClient = DisplayListener(activity.application, appPreferences, RequestFactory())
 
-    private val sdkCore = DetectionOrchestrator(
+    val sdkCore = DetectionOrchestrator(
         appPreferences,
         samplingState,
         SdkConfigFetcher(sdkKey, sessionState, cacheDirectory),
@@ -72,7 +71,7 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         createDetectorsOrchestrator(CoroutineScope(SupervisorJob() + Dispatchers.Default)),
         ScreenChangeReporter(),
         AppLifecycleObserver(activity.application),
-        { WeakActivityDelegate(activity) }
+        { activity }
     )
 
     // -------------------------------------------------------------------------
@@ -117,8 +116,8 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         return SurveyTracker(activity, brandId, projectId, internalPreferences, appPreferences, networkClient, clock)
     }
 
-    private fun createEvaluationEngine(logic: EvaluationLogic, sdkKey: String): ActionEvaluator {
-        return ActionEvaluator(NodeEvaluator(dataStore, sdkKey), logic)
+    private fun createEvaluationEngine(logic: EvaluationLogic, interceptId: String): ActionEvaluator {
+        return ActionEvaluator(NodeEvaluator(dataStore, interceptId), logic)
     }
 
     /**

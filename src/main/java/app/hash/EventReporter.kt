@@ -22,7 +22,7 @@ public object EventReporter {
 
     public fun enqueue(event: ReportingEvent) {
         eventChannel.trySend(event).onSuccess {
-            PririmexLog.log(LogTag.REPORTING, "Event queued for reporting: $event")
+            PririmexLog.log(LogTag.REPORTING, "Event queued for reporting: $event", emptyMap())
         }.onFailure {
             PririmexLog.logError(LogTag.REPORTING, "Failed to queue event for reporting - buffer overflow: $event")
             scope.launch {
@@ -31,6 +31,14 @@ public object EventReporter {
         }
     }
 
+    @Synchronized
+    public fun startFlushJob(client: ReportingClient) {
+        if (flushJob == null) {
+            flushJob = scope.launch { chunkedFlowLambda(client) }
+        }
+    }
+
+    @JvmStatic
     public suspend fun sendBatch(
         client: ReportingClient,
         events: List<ReportingEvent>,
@@ -39,9 +47,9 @@ public object EventReporter {
         @Suppress("TooGenericExceptionCaught")
         try {
             client.sendEvents(events)
-            PririmexLog.log(LogTag.REPORTING, "Successfully sent batch of events", fields = logFields)
+            PririmexLog.log(LogTag.REPORTING, "Successfully sent batch of events", logFields)
         } catch (e: Exception) {
-            PririmexLog.logError(LogTag.REPORTING, "Reporting failed", e, fields = logFields)
+            PririmexLog.logError(LogTag.REPORTING, "Reporting failed", e, logFields)
         }
     }
 }

@@ -3,11 +3,11 @@ package app.hash
 import api.ApiException
 import app.chain.Interceptor
 import app.feedback.event.ReportingEvent
-import app.feedback.event.ReportingOperation
-import app.network.ApiClient
+import app.feedback.event.SurveyStage
+import api.ApiClient
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
-import app.version.LibraryVersionProvider
+import library.LibraryVersionProvider
 import com.google.gson.GsonBuilder
 import com.pririmex.expsdk.common.reporting.api.ApiLocationSegment
 import com.pririmex.expsdk.common.reporting.api.ApiOperationCategory
@@ -44,11 +44,11 @@ public class ReportingClient(
                 ApiReportingEvent(
                     event.timestamp,
                     when (event.operation) {
-                        ReportingOperation.INITIATE -> ApiOperationCategory.INITIATE
-                        ReportingOperation.DISPLAY -> ApiOperationCategory.DISPLAY
-                        ReportingOperation.ENGAGE -> ApiOperationCategory.ENGAGE
-                        ReportingOperation.SUBMIT -> ApiOperationCategory.SUBMIT
-                        ReportingOperation.DISMISS -> ApiOperationCategory.DISMISS
+                        SurveyStage.INITIATE -> ApiOperationCategory.INITIATE
+                        SurveyStage.DISPLAY -> ApiOperationCategory.DISPLAY
+                        SurveyStage.ENGAGE -> ApiOperationCategory.ENGAGE
+                        SurveyStage.SUBMIT -> ApiOperationCategory.SUBMIT
+                        SurveyStage.DISMISS -> ApiOperationCategory.DISMISS
                     },
                     event.segments.map { segment ->
                         ApiLocationSegment(
@@ -62,7 +62,7 @@ public class ReportingClient(
         )
 
         val response = api.post<Unit, _>(request)
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful) {
             throw ApiException("Reporting failed with code ${response.code}")
         }
     }

@@ -22,7 +22,7 @@ internal class LogicEvaluator(
             }
         }
 
-        return merge(flows)
+        return flows.merge()
             .transformWhile { (nodeId, state) ->
                 if (state != NodeState.FAILED) {
                     true

@@ -4,9 +4,11 @@ import app.condition.CompoundCondition
 import app.condition.LeafCondition
 import app.stage.EvaluationNode
 import app.stage.LogicNode
+import app.stage.LogicType
+import app.trigger.TriggerType
 import app.trigger.rules.EventOccurredResolver
-import app.trigger.rules.FailedResult
-import app.trigger.rules.InvalidResult
+import app.trigger.rules.Failure as FailedResult
+import app.trigger.rules.Invalid as InvalidResult
 import app.trigger.rules.PassedResult
 import app.trigger.rules.Resolver
 import app.trigger.rules.ResolverContext
@@ -23,14 +25,14 @@ import kotlinx.coroutines.flow.update
 
 internal class NodeEvaluator(
     private val resolverFactory: ResolverContext,
-    private val interceptId: String,
+    internal val interceptId: String,
 ) {
 
-    private val stateFlows = ConcurrentHashMap<String, MutableStateFlow<NodeState>>()
+    internal val stateFlows = ConcurrentHashMap<String, MutableStateFlow<NodeState>>()
     private val logicEvaluator = LogicEvaluator(::getNodeStateFlow)
 
     suspend fun evaluateCondition(node: EvaluationNode): EvalResult {
-        val nodeId = node.nodeId
+        val nodeId = node.id
         val baseDetails = mapOf(
             "evaluationType" to node.evaluationType.name,
             "condition" to when (val condition = node.condition) {
@@ -43,17 +45,17 @@ internal class NodeEvaluator(
         val result: EvalResult = node.condition.let { condition ->
             if (condition is LeafCondition) {
                 val resolver: Resolver = when (node.evaluationType) {
-                    EvaluationType.TIME_SINCE_IMPRESSION -> TimeSinceImpressionResolver(resolverFactory.internalStorage, condition, resolverFactory.currentTimeProvider)
-                    EvaluationType.EVENT_OCCURRED -> EventOccurredResolver(condition)
-                    EvaluationType.STORAGE -> StorageConditionEvaluator(resolverFactory.persistedStorage, condition)
-                    EvaluationType.SAMPLING -> SamplingResolver(resolverFactory.sessionStorage, condition)
-                    EvaluationType.STRING_CONDITION -> StringConditionChecker(condition)
-                    EvaluationType.SURVEY_TAKEN -> SurveyTakenResolver(resolverFactory.internalStorage, condition)
+                    TriggerType.TIME_MS_BETWEEN -> TimeSinceImpressionResolver(resolverFactory.internalPersistedStorage, condition, resolverFactory.currentTimeProvider)
+                    TriggerType.SCREEN_CHANGE -> EventOccurredResolver(condition)
+                    TriggerType.CUSTOM_PROPERTY -> StorageConditionEvaluator(resolverFactory.persistedStorage, condition)
+                    TriggerType.SAMPLING -> SamplingResolver(resolverFactory.sessionStorage, condition)
+                    TriggerType.CUSTOM_EVENT -> StringConditionChecker(condition)
+                    TriggerType.SURVEY_TAKEN -> SurveyTakenResolver(resolverFactory.internalPersistedStorage, condition)
                 }
                 when (val result = resolver.resolve()) {
                     is PassedResult -> NodePending
-                    is FailedResult -> app.logic.Failure(result.reason)
-                    is InvalidResult -> app.logic.Invalid(result.reason)
+                    is FailedResult -> app.logic.Failure(result.message)
+                    is InvalidResult -> app.logic.Invalid(result.message)
                 }
             } else {
                 // condition isn't a leaf, so no resolver applies
@@ -67,7 +69,7 @@ internal class NodeEvaluator(
     }
 
     suspend fun evaluateLogic(node: LogicNode): EvalResult {
-        val nodeId = node.nodeId
+        val nodeId = node.id
 
         return if (node.previousNodes.isEmpty()) {
             setNodeState(nodeId, NodeState.FAILED)
@@ -107,7 +109,7 @@ internal class NodeEvaluator(
 
     // Internal state management //
 
-    private fun setNodeState(nodeId: String, state: NodeState) {
+    internal fun setNodeState(nodeId: String, state: NodeState) {
         stateFlows[nodeId]?.let { flow ->
             flow.update { currentState ->
                 when (currentState) {

@@ -27,6 +27,7 @@ import com.google.gson.JsonSyntaxException
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
 import com.pririmex.expsdk.core.PririmexConfiguration
+import com.pririmex.expsdk.core.PririmexScreen
 import engine.evaluation.ActionEvaluator
 import engine.evaluation.Failure
 import engine.evaluation.Invalid
@@ -43,33 +44,33 @@ import operand.SdkConfigFetcher
 import java.io.IOException
 import survey.SurveyTracker
 
-class DetectionOrchestrator(
-    private val persistedStorage: SharedPreferencesStorage,
-    private val sessionStorage: SamplingState,
-    private val sdkConfigApiClient: SdkConfigFetcher,
-    private val createInterceptApiClient: CoreApiClientFactory,
-    private val createAppInsightsReportingApiClient: AppInsightsReportingApiClientFactory,
-    private val createVocFeature: VocFeatureFactory,
-    private val createEvaluationEngine: EvaluationEngineFactory,
+internal class DetectionOrchestrator(
+    val persistedStorage: SharedPreferencesStorage,
+    val sessionStorage: SamplingState,
+    val sdkConfigApiClient: SdkConfigFetcher,
+    val interceptApiClientFactory: CoreApiClientFactory,
+    val appInsightsApiClientFactory: AppInsightsReportingApiClientFactory,
+    val vocFeatureFactory: VocFeatureFactory,
+    val evaluationEngineFactory: EvaluationEngineFactory,
     private val createEvaluationCoroutineScope: EvaluationScopeFactory,
     val detectorsOrchestrator: DetectorsOrchestrator,
-    private val screenChangeReporter: ScreenChangeReporter,
-    private val appLifecycleObserver: AppLifecycleObserver,
+    val screenChangeReporter: ScreenChangeReporter,
+    val appLifecycleObserver: AppLifecycleObserver,
     currentActivityProvider: ActivityHostFactory,
 ) {
 
     private val eventRecorder = EventStreamHolder()
-    private val pendingEvaluations: MutableMap<InterceptConfig, ActionEvaluator> = mutableMapOf()
-    private val activeScopes: MutableMap<String, CoroutineScope> = mutableMapOf()
+    val pendingEvaluations: MutableMap<InterceptConfig, ActionEvaluator> = mutableMapOf()
+    val activeScopes: MutableMap<String, CoroutineScope> = mutableMapOf()
 
-    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    private val currentActivity by WeakActivityDelegate(currentActivityProvider.getActivity())
+    val currentActivity by WeakActivityDelegate(currentActivityProvider.getActivity())
 
-    private lateinit var vocFeature: SurveyTracker
-    private lateinit var reportingClient: InterceptDefinitionFetcher
+    lateinit var vocFeature: SurveyTracker
+    lateinit var interceptApiClient: InterceptDefinitionFetcher
 
-    private fun launchEvaluations() {
+    fun launchEvaluations() {
         for ((interceptConfig, evalSource) in pendingEvaluations) {
             val interceptId = interceptConfig.interceptId
             EventReporter.enqueue(
@@ -96,7 +97,7 @@ class DetectionOrchestrator(
                             ActionType.NATIVE_APP_FEEDBACK -> vocFeature.markSurveyTaken(
                                 evalResult.actionId,
                                 interceptId,
-                                interceptConfig.screens
+                                interceptConfig.embeddedData
                             )
                             else -> Unit
                         }
@@ -125,8 +126,8 @@ class DetectionOrchestrator(
             }
         }
     }
-    private fun logApiFailure(
-        e: Exception, map: Map<String, Any>
+    fun logApiFailure(
+        e: Exception, map: Map<String, String>
     ) {
         when (e) {
             is ApiException ->
@@ -158,9 +159,9 @@ class DetectionOrchestrator(
             ?: throw IllegalStateException("Can't start detectors: currentActivity is null")
 
         val detectorsConfiguration = DetectorsConfiguration(
-            autoCaptureActivities = configuration.getScreenAutoCaptureActivities(),
-            autoCaptureFragments = configuration.getScreenAutoCaptureFragments(),
-            autoCaptureNavigationApi = configuration.getScreenAutoCaptureNavigationApi()
+            configuration.screenAutoCaptureActivities,
+            configuration.screenAutoCaptureFragments,
+            configuration.screenAutoCaptureNavigationApi
         )
 
         with(detectorsOrchestrator.getTrackerHub()) {
@@ -178,29 +179,29 @@ class DetectionOrchestrator(
             val logger = ScreenChangeLogger(eventCallback)
             screenChangeLogger = logger
 
-            if (detectorsConfiguration.autoCaptureNavigationApi) {
+            if (detectorsConfiguration.screenAutoCaptureNavigationApi) {
                 activitiesTracker.start(activity)
                 fragmentsTracker.start(activitiesTracker.getActivities())
 
                 navHostsTracker.startNavHostsTracker(
                     fragmentsTracker.getCurrentFragments()
                 )
-            } else if (detectorsConfiguration.autoCaptureFragments) {
+            } else if (detectorsConfiguration.screenAutoCaptureFragments) {
                 activitiesTracker.start(activity)
                 fragmentsTracker.start(activitiesTracker.getActivities())
-            } else if (detectorsConfiguration.autoCaptureActivities) {
+            } else if (detectorsConfiguration.screenAutoCaptureActivities) {
                 activitiesTracker.start(activity)
             } else {
                 // all auto trackers are turned off, no reason to start detectors reporting
                 return@with
             }
-            if (detectorsConfiguration.autoCaptureActivities) {
+            if (detectorsConfiguration.screenAutoCaptureActivities) {
                 activityChangeReporter.start(activitiesTracker.getActivities(), logger)
             }
-            if (detectorsConfiguration.autoCaptureFragments) {
+            if (detectorsConfiguration.screenAutoCaptureFragments) {
                 fragmentChangeReporter.start(fragmentsTracker.getCurrentFragments(), logger)
             }
-            if (detectorsConfiguration.autoCaptureNavigationApi) {
+            if (detectorsConfiguration.screenAutoCaptureNavigationApi) {
                 navHostChangeReporter.start(navHostsTracker.getDestinationsFlow(), logger)
             }
         }
@@ -208,9 +209,9 @@ class DetectionOrchestrator(
         PririmexLog.log(LogTag.DETECTION, "Detection started.", emptyMap())
     }
 
-    fun onScreenChanged(screenHierarchy: List<Screen>, changeType: VisibilityChange) {
+    fun onScreenChanged(screenHierarchy: List<PririmexScreen>, changeType: VisibilityChange) {
         scope.launch {
-            screenChangeReporter.reportScreenChange(screenHierarchy, changeType)
+            SubmitScreensTask(this@DetectionOrchestrator, screenHierarchy, changeType).submit()
         }
     }
 }

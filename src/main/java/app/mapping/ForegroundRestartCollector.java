@@ -22,8 +22,8 @@ public final class ForegroundRestartCollector implements FlowCollector {
       Unit it = (Unit)value;
       PririmexLog.INSTANCE.log(LogTag.LIFECYCLE, "App foregrounded - restarting evaluations", MapsKt.emptyMap());
       // Draw a fresh sampling value in [0, 100)
-      this.host.sessionStorage.randomSource.sampleValue = ((Random)this.host.sessionStorage.randomSource.random).nextDouble() * 100;
-      DetectionOrchestrator.launchEvaluations(this.host);
+      this.host.getSessionStorage().getSampling().setSampleValue(((Random)this.host.getSessionStorage().getSampling().getRandom()).nextDouble() * 100);
+      this.host.launchEvaluations();
       return Unit.INSTANCE;
    }
 }

@@ -22,7 +22,7 @@ internal class SdkInitializer(private val owner: DetectionOrchestrator) {
     suspend fun initialize(scope: CoroutineScope) {
         try {
             // Generate session sample value in [0, 100)
-            owner.sessionStorage.randomSource.sampleValue = owner.sessionStorage.randomSource.random.nextDouble() * 100.0
+            owner.sessionStorage.sampling.sampleValue = owner.sessionStorage.sampling.random.nextDouble() * 100.0
 
             val sdkConfig = owner.sdkConfigApiClient.fetchSdkConfig()
 
@@ -52,7 +52,7 @@ internal class SdkInitializer(private val owner: DetectionOrchestrator) {
                                 .fetchInterceptDefinition(sdkConfig.projectId, interceptCm.interceptId)
                             ApiInterceptMapper.mapDefinition(interceptDefinitionCm)
                         } catch (e: Exception) {
-                            DetectionOrchestrator.logApiFailure(owner, e, mapOf("interceptId" to interceptCm.interceptId))
+                            owner.logApiFailure(e, mapOf("interceptId" to interceptCm.interceptId))
                             null
                         }
                     }
@@ -67,29 +67,29 @@ internal class SdkInitializer(private val owner: DetectionOrchestrator) {
             
             // Stage evaluation engines (do NOT start them yet)
             interceptConfigs.forEach { interceptConfig ->
-                val engine = owner.evaluationEngineFactory(interceptConfig.interceptId, interceptConfig.projectId)
+                val engine = owner.evaluationEngineFactory(interceptConfig.evaluationLogic, interceptConfig.interceptId)
                 owner.pendingEvaluations[interceptConfig] = engine
             }
 
-            PririmexLog.a(LogTag.LIFECYCLE, "SDK successfully initialized.", emptyMap())
+            PririmexLog.log(LogTag.LIFECYCLE, "SDK successfully initialized.", emptyMap())
 
             // Start evaluations
-            DetectionOrchestrator.launchEvaluations(owner)
+            owner.launchEvaluations()
 
             // Observe lifecycle events to cancel/restart evaluations
-            owner.coroutineScope.launch {
+            owner.scope.launch {
                 owner.appLifecycleObserver.backgroundFlow.collect {
-                    PririmexLog.a(LogTag.LIFECYCLE, "App backgrounded - cancelling evaluations", emptyMap())
+                    PririmexLog.log(LogTag.LIFECYCLE, "App backgrounded - cancelling evaluations", emptyMap())
                     owner.activeScopes.values.forEach { it.cancel() }
                     owner.activeScopes.clear()
                 }
             }
 
-            owner.coroutineScope.launch {
+            owner.scope.launch {
                 owner.appLifecycleObserver.foregroundFlow.collect(ForegroundRestartCollector(owner))
             }
         } catch (e: Exception) {
-            DetectionOrchestrator.logApiFailure(owner, e, emptyMap())
+            owner.logApiFailure(e, emptyMap())
         }
     }
 }

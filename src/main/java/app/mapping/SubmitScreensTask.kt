@@ -18,8 +18,8 @@ internal class SubmitScreensTask(
             screenHierarchy = screens.map { screen ->
                 ScreenHierarchyElement(screen.screenName, screen.screenType)
             },
-            source = source,
-            triggerMode = TriggerMode.MANUAL,
+            changeType = source,
+            detectionType = TriggerMode.MANUAL,
             timestamp = System.currentTimeMillis()
         )
         EventPublisher.publish(event)

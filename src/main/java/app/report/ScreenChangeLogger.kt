@@ -38,9 +38,9 @@ internal class ScreenChangeLogger(
         }
 
         PririmexLog.log(
-            tag = LogTag.NAVIGATION,
+            logTag = LogTag.NAVIGATION,
             message = "Screen $eventType ($triggerType):${" ".repeat(indentLevel)}$hierarchyDescription",
-            meta = emptyMap()
+            additionalInfo = emptyMap()
         )
         next.invoke(screenChangeEvent)
     }

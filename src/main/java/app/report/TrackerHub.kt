@@ -10,7 +10,7 @@ import app.navigation.listeners.NavHostChangeReporter
 /**
  * Holds the navigation trackers and change reporters.
  */
-class TrackerHub(
+internal class TrackerHub(
     val activitiesTracker: ActivitiesTracker,
     val fragmentsTracker: FragmentsTracker,
     val navHostsTracker: NavigationTracker,
@@ -18,5 +18,5 @@ class TrackerHub(
     val fragmentChangeReporter: FragmentChangeReporter,
     val navHostChangeReporter: NavHostChangeReporter
 ) {
-    lateinit var screenChangeLogger: ScreenChangeLogger
+    var screenChangeLogger: ScreenChangeLogger? = null
 }

@@ -16,7 +16,7 @@ class BatchingCollector(
     private val batchSize: Int?,
     private val shouldFlush: BatchSizeCheck,
     private val jobRef: Ref.ObjectRef<Job?>,
-    private val producer: ProducerScope<ReportingEvent>,
+    private val producer: ProducerScope<List<ReportingEvent>>,
     private val intervalMillis: Long
 ) : FlowCollector<ReportingEvent> {
 

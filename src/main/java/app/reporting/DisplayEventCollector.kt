@@ -10,7 +10,7 @@ import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
 import kotlinx.coroutines.flow.FlowCollector
 
-class DisplayEventCollector(private val reporter: ScreenChangeReporter) : FlowCollector<ScreenChangeEvent> {
+internal class DisplayEventCollector(private val reporter: ScreenChangeReporter) : FlowCollector<ScreenChangeEvent> {
 
     override suspend fun emit(value: ScreenChangeEvent) {
         if (value.changeType == VisibilityChange.APPEAR) {
@@ -18,11 +18,11 @@ class DisplayEventCollector(private val reporter: ScreenChangeReporter) : FlowCo
                 val event = ReportingEvent(
                     SurveyStage.DISPLAY,
                     value.screenHierarchy.map { ScreenTarget(it.screenName) },
-                    0
+                    value.timestamp
                 )
-                EventReporter.report(event)
+                EventReporter.enqueue(event)
             } else {
-                PririmexLog.a(LogTag.REPORTING, "Cannot report empty screen hierarchy")
+                PririmexLog.logError(LogTag.REPORTING, "Cannot report empty screen hierarchy")
             }
         }
     }

@@ -5,11 +5,11 @@ import app.reflection.Singletons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 
-class EventCollectLambda(private val reporter: ScreenChangeReporter) : suspend (CoroutineScope) -> Unit {
+internal class EventCollectLambda(private val reporter: ScreenChangeReporter) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         EventPublisher.events
-            .filterIsInstance(Singletons.screenChange.eventClass())
+            .filterIsInstance(Singletons.screenChange.eventClass)
             .collect(DisplayEventCollector(reporter))
     }
 }

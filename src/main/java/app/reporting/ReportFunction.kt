@@ -6,6 +6,6 @@ import app.hash.EventReporter
 class ReportFunction : Function1<ReportingEvent, kotlin.Unit> {
 
     override fun invoke(event: ReportingEvent) {
-        EventReporter.report(event)
+        EventReporter.enqueue(event)
     }
 }

@@ -30,24 +30,13 @@ internal class ScreenChangeReporter {
   @Synchronized
   fun start() {
     if (job != null) {
-      PririmexLog.a(
+      PririmexLog.log(
         LogTag.NAVIGATION,
         "ScreenChangeReporter already started.",
         emptyMap(),
       )
       return
     }
-    job = coroutineScope.launch {
-      eventStream.collect { event: AndroidEvent ->
-        when (event) {
-          is AndroidEvent.OnResume, is AndroidEvent.Click -> {
-            reportEvent.reportViewTreeUpdate(event)
-          }
-          else -> {
-            // intentionally left blank
-          }
-        }
-      }
-    }
+    job = coroutineScope.launch(block = EventCollectLambda(this))
   }
 }

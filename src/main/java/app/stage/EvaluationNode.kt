@@ -10,7 +10,7 @@ class EvaluationNode(
     val id: String,
     val evaluationType: TriggerType,
     val condition: Condition,
-    val nextNodes: List<Node>
+    val nextNodes: List<String>
 ) : Node() {
     override fun toString(): String = "Evaluation(" +
             "type=${ExecutionStage.EVALUATION}, " +

@@ -2,7 +2,7 @@ package app.stage
 
 internal class InitNode(
     val id: String,
-    val nextNodes: List<Node>
+    val nextNodes: List<String>
 ): Node() {
     override fun toString(): String = "Init(" +
             "type=${ExecutionStage.INIT}, " +

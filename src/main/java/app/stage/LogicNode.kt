@@ -6,8 +6,8 @@ package app.stage
 class LogicNode(
     val id: String,
     val logicType: LogicType,
-    val previousNodes: List<Node>,
-    val nextNodes: List<Node>
+    val previousNodes: List<String>,
+    val nextNodes: List<String>
 ) : Node() {
     override fun toString(): String = "Logic(" +
             "type=${ExecutionStage.LOGIC}, " +

@@ -1,6 +1,6 @@
 package app.valuetype;
 
-public final class BooleanType extends ValueType {
+public final class BooleanType extends ValueType<Boolean> {
   public static final BooleanType INSTANCE = new BooleanType();
 
   public BooleanType() {
@@ -8,7 +8,7 @@ public final class BooleanType extends ValueType {
   }
 
   @Override
-  public final String format(Object value) {
-    return String.valueOf(((Boolean)value).booleanValue());
+  public final String format(Boolean value) {
+    return String.valueOf(value.booleanValue());
   }
 }

@@ -1,6 +1,6 @@
 package app.valuetype;
 
-public abstract class NamedType {
+public abstract class NamedType<T> {
   public final String typeName;
 
   public NamedType(String typeName) {

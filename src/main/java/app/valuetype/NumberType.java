@@ -1,6 +1,6 @@
 package app.valuetype;
 
-public final class NumberType extends ValueType {
+public final class NumberType extends ValueType<Number> {
   public static final NumberType INSTANCE = new NumberType();
 
   public NumberType() {
@@ -8,7 +8,7 @@ public final class NumberType extends ValueType {
   }
 
   @Override
-  public final String format(Object value) {
-    return String.valueOf(((Number)value).doubleValue());
+  public final String format(Number value) {
+    return String.valueOf(value.doubleValue());
   }
 }

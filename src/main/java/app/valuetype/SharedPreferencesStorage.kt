@@ -28,7 +28,7 @@ internal class SharedPreferencesStorage(
      * Helper function to execute a block and handle exceptions.
      * Logs any failure and returns null in that case.
      */
-    private inline fun <T> executeAndLogErrors(
+    internal inline fun <T> executeAndLogErrors(
         key: String,
         action: String,
         block: () -> T?
@@ -47,5 +47,19 @@ internal class SharedPreferencesStorage(
     /**
      * Reads a stored date property, or null if it is missing or unreadable.
      */
-    fun getInstant(key: String): Instant? = executeAndLogErrors(key, "get", DatePropertyReader(this, key))
+    override fun getInstant(key: String): Instant? = executeAndLogErrors(key, "get", DatePropertyReader(this, key))
+
+    override fun getString(key: String): String? = executeAndLogErrors(key, "get", StringPropertyReader(this, key))
+
+    override fun getBoolean(key: String): Boolean? = executeAndLogErrors(key, "get", BooleanPropertyReader(this, key))
+
+    override fun getDouble(key: String): Double? = executeAndLogErrors(key, "get", NumberPropertyReader(this, key))
+
+    override fun <T : Any> setProperty(key: String, value: T, type: ValueType<T>) {
+        executeAndLogErrors(key, "set", PropertyWriter(this, key, value, type))
+    }
+
+    override fun removeProperty(key: String) {
+        executeAndLogErrors(key, "remove", PropertyRemover(this, key))
+    }
 }

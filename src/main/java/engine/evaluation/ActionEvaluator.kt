@@ -9,18 +9,24 @@ import app.stage.InitNode
 import app.stage.LogicNode
 import app.stage.Node
 import app.trigger.EvaluationLogic
-import kotlinx.coroutines.flow.first
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformWhile
 
-class ActionEvaluator (
-    private val nodeManager: NodeEvaluator,
-    private val evaluationLogic: EvaluationLogic
+internal class ActionEvaluator (
+    internal val nodeManager: NodeEvaluator,
+    internal val evaluationLogic: EvaluationLogic
 ) {
 
-    private suspend fun awaitNodes(nodeIds: List<String>): Marker {
+    /**
+     * Evaluates the logic from its INIT node; the first [Marker] is the result
+     */
+    fun evaluate(): Flow<Marker> = flow(StateInitializer(this))
+
+    internal suspend fun awaitNodes(nodeIds: List<String>): Marker {
         // Validate all nodes exist
         val invalidNodes = nodeIds.filter { !evaluationLogic.nodes.containsKey(it) }
         if (invalidNodes.isNotEmpty()) {
@@ -35,34 +41,23 @@ class ActionEvaluator (
 
         if (pending.isEmpty()) {
             return when {
-                nodeIds.isNotEmpty() -> MarkerImpl // All already finished
+                nodeIds.isNotEmpty() -> MarkerImpl.instance // All already finished
                 else -> Invalid("No action node found in evaluation path")
             }
         }
 
-        var capturedFailure: Failure? = null
+        val capturedFailure = Ref.ObjectRef<Marker?>()
 
-        // One flow per pending node, emitting once the node reaches a final state
+        // One flow per pending node, evaluating the node once and emitting its result
         val nodeFlows = pending.map { nodeId ->
-            flow {
-                val state = nodeManager.stateFlows[nodeId]
-                    ?.first { it == NodeState.COMPLETED || it == NodeState.FAILED }
-                emit(Pair(nodeId, state))
-            }
+            flow(NodeStateCollector(this, nodeId))
         }
 
         return nodeFlows.merge()
-            .transformWhile<Pair<String, NodeState?>, Marker> { (nodeId, state) ->
-                if (state == NodeState.COMPLETED) {
-                    true // All good, keep collecting
-                } else {
-                    capturedFailure = Failure("Evaluation node $nodeId failed")
-                    false // Stop once we see any failure
-                }
-            }
+            .transformWhile(NodeFilterCollector(capturedFailure))
             .firstOrNull()
-            ?: capturedFailure
-            ?: MarkerImpl
+            ?: capturedFailure.element
+            ?: MarkerImpl.instance
     }
 
     suspend fun evaluate(node: Node): Marker {

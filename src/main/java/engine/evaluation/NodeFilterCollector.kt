@@ -28,5 +28,6 @@ internal class NodeFilterCollector(
             true
         }
         is MarkerImpl -> true
+        else -> true
     }
 }

@@ -32,7 +32,7 @@ internal class NodeStateCollector(
         } ?: NodeMissing
 
         val workflow = when (state) {
-            NodeResolved -> MarkerImpl
+            NodeResolved -> MarkerImpl.instance
             NodeReady -> {
                 val node = owner.evaluationLogic.nodes[nodeId]
                 if (node == null) {

@@ -35,7 +35,7 @@ internal class StateInitializer(
                 return
             }
 
-            PririmexLog.i(
+            PririmexLog.log(
                 LogTag.NODE_PROCESSING,
                 "\u2713 Init node completed",
                 mutableMapOf("interceptId" to interceptId, "nodeId" to "INIT")

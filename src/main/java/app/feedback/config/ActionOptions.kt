@@ -1,9 +1,11 @@
 package app.feedback.config
 
+import survey2.SurveyQuestion
+
 data class ActionOptions(
     val submitButtonAppearance: SubmitButtonAppearance,
-    val questions: ArrayList<Question>,
+    val questions: List<SurveyQuestion>,
     val surveyVersionId: String,
-    val localizations: LinkedHashMap<String, Localization>,
+    val localizations: Map<String, Localization>,
     val surveyId: String
 )

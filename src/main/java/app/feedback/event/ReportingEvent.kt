@@ -4,4 +4,7 @@ data class ReportingEvent(
     val operation: SurveyStage,
     val segments: List<CurrentActivityProvider>,
     val timestamp: Long = System.currentTimeMillis()
-)
+) {
+    /** The form the SDK's callers use: the third argument is no time, the event takes the time it is made. */
+    constructor(stage: SurveyStage, targets: List<CurrentActivityProvider>, surveyProvider: Int) : this(stage, targets)
+}

@@ -24,12 +24,14 @@ internal class ActivitiesTracker {
     @Synchronized
     fun start(initialActivity: Activity) {
         if (::application.isInitialized) {
-            PririmexLog.a(LogTag.NAVIGATION, "ActivitiesTracker already started.")
+            PririmexLog.log(LogTag.NAVIGATION, "ActivitiesTracker already started.", emptyMap())
             return
         }
 
         activityState.update { initialActivity }
         application = initialActivity.application.apply { registerActivityLifecycleCallbacks(lifecycleCallbacks) }
     }
+
+    fun getActivities(): MutableStateFlow<Activity?> = currentActivity
 
 }

@@ -28,14 +28,14 @@ internal class FragmentsTracker(
     /**
      * The set of currently resumed fragments.
      */
-    val currentFragments: MutableStateFlow<Set<Fragment>> = currentFragmentsState
+    fun getCurrentFragments(): MutableStateFlow<Set<Fragment>> = currentFragmentsState
 
     val callbacks = FragmentCallbacks(this)
 
     @Synchronized
     fun start(currentActivity: MutableStateFlow<Activity?>) {
         if (job != null) {
-            PririmexLog.a(LogTag.NAVIGATION, "FragmentsTracker already started.")
+            PririmexLog.log(LogTag.NAVIGATION, "FragmentsTracker already started.", emptyMap())
             return
         }
 

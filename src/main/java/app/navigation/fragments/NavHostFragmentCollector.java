@@ -38,7 +38,7 @@ public final class NavHostFragmentCollector implements FlowCollector {
     for (final NavHostFragment it : (Iterable<NavHostFragment>) removedHosts) {
       it.getNavController().removeOnDestinationChangedListener(owner.listener);
       final Set destinations = SequencesKt.toSet(SequencesKt.generateSequence((NavDestination) owner.lastDestinations.remove(it.getNavController()), ParentDestinationLookup.INSTANCE));
-      final MutableStateFlow destinationsState = owner.destinationsState;
+      final MutableStateFlow destinationsState = owner.currentState;
       Object prevValue;
       do {
         prevValue = destinationsState.getValue();

@@ -21,11 +21,12 @@ internal class FragmentChangeReporter(
     private val scope: CoroutineScope
 ) {
     private var job: Job? = null
-    var seenFragments: Set<Fragment> = emptySet()
+    @JvmField
+    var lastFragments: Set<Fragment> = emptySet()
 
     @Synchronized
     fun start(
-        currentFragments: MutableStateFlow<Fragment?>,
+        currentFragments: MutableStateFlow<Set<Fragment>>,
         reportEventCallback: ScreenChangeLogger
     ) {
         if (job != null) {
@@ -36,14 +37,15 @@ internal class FragmentChangeReporter(
         job = scope.launch {
             currentFragments.collect(
                 FragmentVisibilityCollector(
-                    reporter = this@FragmentChangeReporter,
-                    callback = reportEventCallback
+                    this@FragmentChangeReporter,
+                    reportEventCallback
                 )
             )
         }
     }
 
     companion object {
+        @JvmStatic
         fun buildFragmentEvent(
             reporter: FragmentChangeReporter,
             fragment: Fragment,

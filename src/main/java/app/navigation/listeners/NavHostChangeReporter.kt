@@ -21,11 +21,12 @@ internal class NavHostChangeReporter(
     private val scope: CoroutineScope
 ) {
     private var job: Job? = null
-    var seenDestinations: Set<NavDestination> = emptySet()
+    @JvmField
+    var lastDestinations: Set<NavDestination> = emptySet()
 
     @Synchronized
     fun start(
-        currentDestinations: MutableStateFlow<NavDestination?>,
+        currentDestinations: MutableStateFlow<Set<NavDestination>>,
         reportEventCallback: ScreenChangeLogger
     ) {
         if (job != null) {
@@ -36,14 +37,15 @@ internal class NavHostChangeReporter(
         job = scope.launch {
             currentDestinations.collect(
                 DestinationChangeCollector(
-                    reporter = this@NavHostChangeReporter,
-                    callback = reportEventCallback
+                    this@NavHostChangeReporter,
+                    reportEventCallback
                 )
             )
         }
     }
 
     companion object {
+        @JvmStatic
         fun buildNavDestinationEvent(
             reporter: NavHostChangeReporter,
             destination: NavDestination,

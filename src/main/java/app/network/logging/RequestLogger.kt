@@ -5,7 +5,7 @@ import app.chain.Interceptor
 import app.chain.RealInterceptorChain
 import app.config.ClientTypeNames
 import app.config.ClientTypes
-import app.config.SDKDiagnostics
+import app.preferences.DisplayStyle
 import app.request.RawRequest
 import api.RawResponse
 import com.pririmex.expsdk.common.logger.LogTag
@@ -23,7 +23,7 @@ class RequestLogger(
     init {
         val clientTypeInt: Int
 
-        val preferences = SDKDiagnostics.preferences
+        val preferences = DisplayStyle.sharedPreferences
 
         if (preferences != null) {
             // Check for PririmexClientType in SharedPreferences, defaulting to "ExpSdkAndroid" when not stored.

@@ -15,8 +15,8 @@ internal class EventOccurredResolver(
     override suspend fun resolve(): ResolverResult {
         val operator =
             when (condition.operator) {
-                RelationalOp.EQ -> EqualityKind.EQ
-                RelationalOp.NE -> EqualityKind.NE
+                ComparisonOperator.EQ -> EqualityKind.EQ
+                ComparisonOperator.NE -> EqualityKind.NE
                 else -> null
             }
 

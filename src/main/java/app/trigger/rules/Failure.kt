@@ -1,5 +1,5 @@
 package app.trigger.rules
 
 internal data class Failure(
-    val reason: String,
+    val message: String,
 ) : ResolverResult

@@ -1,7 +1,7 @@
 package app.trigger.rules
 
-import app.condition.BooleanOperand
 import app.condition.DoubleOperand
+import app.condition.IntegerOperand
 import app.condition.LeafCondition
 import app.valuetype.SamplingState
 import operators.OperatorMapper
@@ -30,11 +30,11 @@ internal class SamplingResolver(
 
         val expected =
             when (val operand = condition.operand) {
-                is BooleanOperand -> operand.value
+                is IntegerOperand -> operand.value.toDouble()
                 is DoubleOperand -> operand.value
                 else -> return Invalid("Unsupported operand type: ${operand::class.simpleName}. Supported types: DOUBLE, INTEGER")
             }
-        val actual = sessionStorage.sampling.value
+        val actual = sessionStorage.sampling.sampleValue
 
         val passed =
             when (operator) {

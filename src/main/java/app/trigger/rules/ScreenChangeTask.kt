@@ -10,3 +10,5 @@ internal class ScreenChangeTask(
     val sessionStorage: SamplingState,
     val currentTimeProvider: () -> Instant,
 )
+
+internal typealias ResolverContext = ScreenChangeTask

@@ -3,9 +3,9 @@ package app.trigger.rules
 import app.condition.BooleanOperand
 import app.condition.DateOperand
 import app.condition.DateTimeOperand
-import app.condition.DayNameOperand
 import app.condition.DayOfWeekOperand
 import app.condition.DoubleOperand
+import app.condition.IntegerOperand
 import app.condition.LeafCondition
 import app.condition.StringOperand
 import app.condition.TimeOperand
@@ -27,12 +27,12 @@ import operators.RelationalMode
 import operators.RelationalOp
 import operators.RelationalType
 
-class StorageConditionEvaluator(
+internal class StorageConditionEvaluator(
     private val persistedStorage: SharedPreferencesStorage,
     private val condition: LeafCondition,
 ) : Resolver {
 
-    override suspend fun evaluate(): ResolverResult {
+    override suspend fun resolve(): ResolverResult {
         when (val operand = condition.operand) {
             is StringOperand -> {
                 val kind = when (condition.operator) {
@@ -46,10 +46,10 @@ class StorageConditionEvaluator(
                 }
 
                 val actualValue =
-                    SharedPreferencesStorage.executeAndLogErrors(
-                        operation = "get",
+                    persistedStorage.executeAndLogErrors(
+                        action = "get",
                         key = condition.property,
-                        callback = StringPropertyReader(persistedStorage, condition.property),
+                        block = StringPropertyReader(persistedStorage, condition.property),
                     ) as String?
                         ?: return Failure(
                             message = "Property '${condition.property}' not found in storage",
@@ -67,7 +67,7 @@ class StorageConditionEvaluator(
                     expectedValue = expectedValue,
                 )
             }
-            is DayNameOperand -> {
+            is BooleanOperand -> {
                 val equalityOp = when (condition.operator) {
                     ComparisonOperator.EQ -> EqualityOp.EQ
                     ComparisonOperator.NE -> EqualityOp.NE
@@ -76,10 +76,10 @@ class StorageConditionEvaluator(
                 }
 
                 val actualValue =
-                    SharedPreferencesStorage.executeAndLogErrors(
-                        operation = "get",
+                    persistedStorage.executeAndLogErrors(
+                        action = "get",
                         key = condition.property,
-                        callback = BooleanPropertyReader(persistedStorage, condition.property),
+                        block = BooleanPropertyReader(persistedStorage, condition.property),
                     ) as Boolean?
                         ?: return Failure (
                             message = "Property '${condition.property}' not found in storage",
@@ -98,8 +98,8 @@ class StorageConditionEvaluator(
             }
             is DoubleOperand ->
                 return evaluateDouble(expectedValue = operand.value)
-            is BooleanOperand ->
-                return evaluateDouble(expectedValue = operand.value)
+            is IntegerOperand ->
+                return evaluateDouble(expectedValue = operand.value.toDouble())
             is DateTimeOperand -> {
                 // Step 1: map the ComparisonOperator -> domain operator for datetime
                 val kind = when (condition.operator) {
@@ -107,8 +107,8 @@ class StorageConditionEvaluator(
                     ComparisonOperator.NE -> RelationalKind.NE
                     ComparisonOperator.GT -> RelationalKind.GT
                     ComparisonOperator.LT -> RelationalKind.LT
-                    ComparisonOperator.GE -> RelationalKind.GTE
-                    ComparisonOperator.LE -> RelationalKind.LTE
+                    ComparisonOperator.GTE -> RelationalKind.GTE
+                    ComparisonOperator.LTE -> RelationalKind.LTE
                 }
 
                 // Step 2: fetch value
@@ -146,8 +146,8 @@ class StorageConditionEvaluator(
                     ComparisonOperator.NE -> RelationalOp.NE
                     ComparisonOperator.GT -> RelationalOp.GT
                     ComparisonOperator.LT -> RelationalOp.LT
-                    ComparisonOperator.GE -> RelationalOp.GTE
-                    ComparisonOperator.LE -> RelationalOp.LTE
+                    ComparisonOperator.GTE -> RelationalOp.GTE
+                    ComparisonOperator.LTE -> RelationalOp.LTE
                 }
 
                 // Step 2: Fetch the persisted instant (ISO)
@@ -185,8 +185,8 @@ class StorageConditionEvaluator(
                     ComparisonOperator.NE -> RelationalMode.NE
                     ComparisonOperator.GT -> RelationalMode.GT
                     ComparisonOperator.LT -> RelationalMode.LT
-                    ComparisonOperator.GE -> RelationalMode.GTE
-                    ComparisonOperator.LE -> RelationalMode.LTE
+                    ComparisonOperator.GTE -> RelationalMode.GTE
+                    ComparisonOperator.LTE -> RelationalMode.LTE
                 }
 
                 // Fetch the persisted Instant
@@ -275,10 +275,10 @@ class StorageConditionEvaluator(
     private fun evaluateDouble(expectedValue: Double): ResolverResult {
         val operator = OperatorMapper.toOperator(comparisonOperator = condition.operator)
 
-        val actualValue = SharedPreferencesStorage.executeAndLogErrors(
-            operation = "get",
+        val actualValue = persistedStorage.executeAndLogErrors(
+            action = "get",
             key = condition.property,
-            callback = NumberPropertyReader(persistedStorage, condition.property),
+            block = NumberPropertyReader(persistedStorage, condition.property),
             ) as Double?
             ?: return Failure(
                 message = "Property '${condition.property}' not found in storage",

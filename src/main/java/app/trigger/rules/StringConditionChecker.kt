@@ -11,9 +11,9 @@ import operators.EqualityKind
  * Resolver waits for a published event. The string operand must
  * represent the name of the event being published.
  */
-class StringConditionChecker(private val condition: LeafCondition) : Resolver {
+internal class StringConditionChecker(private val condition: LeafCondition) : Resolver {
 
-    override suspend fun evaluate(): ResolverResult {
+    override suspend fun resolve(): ResolverResult {
         val kind = when (condition.operator) {
             ComparisonOperator.EQ -> EqualityKind.EQ
             ComparisonOperator.NE -> EqualityKind.NE

@@ -4,12 +4,12 @@ import app.condition.DateOperand
 import app.condition.LeafCondition
 import app.valuetype.LastSurveyTakenKey
 import app.valuetype.SharedPreferencesStorage
-import operators.ComparisonOperator.EQ
-import operators.ComparisonOperator.GT
-import operators.ComparisonOperator.GTE
-import operators.ComparisonOperator.LT
-import operators.ComparisonOperator.LTE
-import operators.ComparisonOperator.NE
+import operators.RelationalOp.EQ
+import operators.RelationalOp.GT
+import operators.RelationalOp.GTE
+import operators.RelationalOp.LT
+import operators.RelationalOp.LTE
+import operators.RelationalOp.NE
 import operators.DateComparison
 
 internal class SurveyTakenResolver(
@@ -17,7 +17,7 @@ internal class SurveyTakenResolver(
     private val condition: LeafCondition,
 ) : Resolver {
     private companion object {
-        val supportedOperators = setOf(RelationalOp.LT, RelationalOp.GTE)
+        val supportedOperators = setOf(ComparisonOperator.LT, ComparisonOperator.GTE)
     }
 
     override suspend fun resolve(): ResolverResult {
@@ -28,12 +28,12 @@ internal class SurveyTakenResolver(
             }
         val operator =
             when (condition.operator) {
-                RelationalOp.EQ -> EQ
-                RelationalOp.NE -> NE
-                RelationalOp.GT -> GT
-                RelationalOp.LT -> LT
-                RelationalOp.GTE -> GTE
-                RelationalOp.LTE -> LTE
+                ComparisonOperator.EQ -> EQ
+                ComparisonOperator.NE -> NE
+                ComparisonOperator.GT -> GT
+                ComparisonOperator.LT -> LT
+                ComparisonOperator.GTE -> GTE
+                ComparisonOperator.LTE -> LTE
             }
 
         if (condition.operator !in supportedOperators) {

@@ -1,7 +1,7 @@
 package app.trigger.rules
 
-import app.condition.BooleanOperand
 import app.condition.DoubleOperand
+import app.condition.IntegerOperand
 import app.condition.LeafCondition
 import app.valuetype.LastInterceptImpressionKey
 import app.valuetype.SharedPreferencesStorage
@@ -48,7 +48,7 @@ internal class TimeSinceImpressionResolver(
         val compareValue =
             when (val operand = condition.operand) {
                 is DoubleOperand -> operand.value
-                is BooleanOperand -> operand.value
+                is IntegerOperand -> operand.value.toDouble()
                 else -> {
                     return Invalid("Unsupported operand type: ${operand::class.simpleName}. Supported types: INTEGER, DOUBLE")
                 }

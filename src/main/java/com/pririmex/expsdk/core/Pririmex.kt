@@ -53,7 +53,7 @@ object Pririmex {
             return
         }
         if (sdkKey.isEmpty()) {
-            PririmexLog.error(LogTag.LIFECYCLE, "Initialization failed: SDK Key cannot be empty.")
+            PririmexLog.logError(LogTag.LIFECYCLE, "Initialization failed: SDK Key cannot be empty.")
             return
         }
         val application = activity.application
@@ -69,13 +69,13 @@ object Pririmex {
             newOrchestrator.startDetection(configuration)
             newOrchestrator.screenChangeReporter.start()
         } catch (e: Exception) {
-            PririmexLog.error(LogTag.LIFECYCLE, "Error initializing SDK", e)
+            PririmexLog.logError(LogTag.LIFECYCLE, "Error initializing SDK", e)
             coreOrchestrator = newOrchestrator
             return
         }
 
         newOrchestrator.scope.launch {
-            SdkInitializer(newOrchestrator)
+            SdkInitializer(newOrchestrator).initialize(this)
         }
 
         coreOrchestrator = newOrchestrator
@@ -102,7 +102,7 @@ object Pririmex {
     @JvmStatic
     fun setBoolProperty(key: String, value: Boolean) {
         val operationName = "setBoolProperty($key, $value)"
-        runIfInitialized(operationName) { it.persistedStorage.setProperty(key, value, BooleanType) }
+        runIfInitialized(operationName) { it.persistedStorage.setProperty(key, value, BooleanType.INSTANCE) }
     }
 
     /**
@@ -114,7 +114,7 @@ object Pririmex {
     @JvmStatic
     fun setNumberProperty(key: String, value: Double) {
         val operationName = "setNumberProperty($key, $value)"
-        runIfInitialized(operationName) { it.persistedStorage.setProperty(key, value, NumberType) }
+        runIfInitialized(operationName) { it.persistedStorage.setProperty(key, value, NumberType.INSTANCE) }
     }
 
     /**
@@ -251,7 +251,7 @@ object Pririmex {
         val operationName = "reportEvent($name)"
         runIfInitialized(operationName) {
             coreOrchestrator?.let { orchestrator ->
-                orchestrator.scope.launch { RecordEventTask(orchestrator, name) }
+                orchestrator.scope.launch { RecordEventTask(orchestrator, name).record() }
             }
         }
     }
@@ -272,7 +272,7 @@ object Pririmex {
         return if (instance != null) {
             block(instance)
         } else {
-            PririmexLog.error(LogTag.LIFECYCLE, "Operation $operationName failed: SDK not initialized.")
+            PririmexLog.logError(LogTag.LIFECYCLE, "Operation $operationName failed: SDK not initialized.")
             null
         }
     }

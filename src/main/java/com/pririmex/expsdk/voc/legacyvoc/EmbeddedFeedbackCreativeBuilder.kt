@@ -13,42 +13,43 @@ import app.network.logging.RequestLogger
 import app.chain.Interceptor
 import embeddeddata.EmbeddedDataItem
 import gson.GsonHolder
-import processing.EmbeddedDataProcessor
-import language.DisplayListener
+import storage.PersistedStorageHolder
+import app.display.listener.DisplayListener
+import com.pririmex.expsdk.voc.legacyvoc.service.SurveyService
 import api.ApiClient
 import com.google.gson.GsonBuilder
 import java.io.File
 import kotlin.NoWhenBranchMatchedException
 
-class EmbeddedFeedbackCreativeBuilder(
+internal class EmbeddedFeedbackCreativeBuilder(
     brandId: String,
     projectId: String,
     appName: String,
     context: Activity,
     cacheDirectory: File,
-    val embeddedDataProcessor: EmbeddedDataProcessor
+    val embeddedDataProcessor: PersistedStorageHolder
 ) {
 
     init {
-        if (SurveyStore.instance == null) {
-            SurveyStore.instance = SurveyStore(context)
+        if (PreferencesStore.instance == null) {
+            PreferencesStore.instance = PreferencesStore(context)
         }
-        if (VocRepositoryHolder.instance == null) {
-            VocRepositoryHolder.instance = VocRepositoryHolder()
+        if (ServiceLocator.instance == null) {
+            ServiceLocator.instance = ServiceLocator()
         }
-        val apiClientHolder = VocRepositoryHolder.instance!!.apiClientHolder
+        val apiClientHolder = ServiceLocator.instance!!.serviceHolder
         val gson = GsonBuilder().setLenient().create()
-        apiClientHolder.apiClient = ApiClient(
+        apiClientHolder.service = SurveyService(ApiClient(
             "",
             null,
             GsonHolder(gson),
-            listOf<Interceptor>(RequestHeaderInterceptor(brandId, projectId, ""), RequestLogger()),
+            listOf<Interceptor>(RequestLogger(brandId, projectId, ""), RequestHeaderInterceptor()),
             null,
             102
-        )
+        ))
     }
 
-    fun displayEmbeddedFeedback(
+    suspend fun displayEmbeddedFeedback(
         context: Activity,
         actionDefinition: ActionDefinition,
         interceptId: String,
@@ -61,25 +62,25 @@ class EmbeddedFeedbackCreativeBuilder(
 
         // map embedded data key - value pairs, skipping metadata keys and missing values
         val embeddedDataMap = embeddedData.mapNotNull { item ->
-            if (!EmbeddedDataItem.metadataKeys.contains(item.source.key)) {
-                val key = item.source.key
-                val value = when (item.source.type.ordinal) {
+            if (!EmbeddedDataItem.metadataKeys.contains(item.sourceEmbeddedData.key)) {
+                val key = item.sourceEmbeddedData.key
+                val value = when (item.sourceEmbeddedData.dataType.ordinal) {
                     0 -> {
-                        val storage = embeddedDataProcessor.storage as SharedPreferencesStorage
-                        SharedPreferencesStorage.performOperation(key, "get", NumberPropertyReader(storage, key))
+                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                        storage.executeAndLogErrors(key, "get", NumberPropertyReader(storage, key))
                     }
                     1 -> {
-                        val storage = embeddedDataProcessor.storage as SharedPreferencesStorage
-                        SharedPreferencesStorage.performOperation(key, "get", StringPropertyReader(storage, key))
+                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                        storage.executeAndLogErrors(key, "get", StringPropertyReader(storage, key))
                     }
                     2 -> {
-                        val storage = embeddedDataProcessor.storage as SharedPreferencesStorage
-                        SharedPreferencesStorage.performOperation(key, "get", BooleanPropertyReader(storage, key))
+                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                        storage.executeAndLogErrors(key, "get", BooleanPropertyReader(storage, key))
                     }
-                    3 -> (embeddedDataProcessor.storage as SharedPreferencesStorage).readValue(key)
+                    3 -> (embeddedDataProcessor.persistedStorage as SharedPreferencesStorage).getInstant(key)
                     else -> throw NoWhenBranchMatchedException()
                 }
-                value?.let { Pair(item.destination.key, it.toString()) }
+                value?.let { Pair(item.destinationEmbeddedData.key, it.toString()) }
             } else {
                 null
             }

@@ -11,7 +11,7 @@ suspend fun ServiceHolder.startSurveySession(
     surveyId: String,
     parameters: HashMap<String, String>?,
     jsonPostBody: JsonObject,
-    callback: ((ApiResponse) -> Unit)?
+    callback: ((ApiResponse<*>) -> Unit)?
 ) {
     try {
         val result = service?.request(

@@ -188,7 +188,7 @@ class TreeNode {
                             break;
                         case "PririmexSurvey":
                             String pririmexSurveyID = Left.Expression;
-                            SurveyStore surveyStore = StoreProvider.getInstance().surveyStore;
+                            PreferencesStore surveyStore = LegacyVocManager.getInstance().preferences;
                             try {
                                 SharedPreferences sharedPref = surveyStore.getPreferences();
                                 if (sharedPref == null) {
@@ -202,7 +202,7 @@ class TreeNode {
                                     case "HAS_BEEN_TAKEN":
                                         // If the time is zero we have not recorded a survey for this ID yet
                                         if ((timeLastDisplayedTakenHidden != 0) && (timeLastDisplayedTakenHidden + sixMonthsInMilliseconds <= System.currentTimeMillis())) {
-                                            surveyStore.clearSurvey(pririmexSurveyID);
+                                            surveyStore.removeKey(pririmexSurveyID);
                                             result = false;
                                         } else {
                                             result = (timeLastDisplayedTakenHidden != 0);
@@ -210,7 +210,7 @@ class TreeNode {
                                         break;
                                     case "HAS_NOT_BEEN_TAKEN":
                                         if ((timeLastDisplayedTakenHidden != 0) && (timeLastDisplayedTakenHidden + sixMonthsInMilliseconds <= System.currentTimeMillis())) {
-                                            surveyStore.clearSurvey(pririmexSurveyID);
+                                            surveyStore.removeKey(pririmexSurveyID);
                                             result = true;
                                         } else {
                                             result = !(timeLastDisplayedTakenHidden != 0);

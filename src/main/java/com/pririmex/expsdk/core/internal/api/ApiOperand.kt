@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 import operand.OperandType
 
 @Keep
-sealed class ApiOperand {
+abstract class ApiOperand {
     abstract val type: OperandType
 }

@@ -29,7 +29,7 @@ class PririmexAutoInitContentProvider: ContentProvider() {
 
                 false
             } else {
-                synchronized(AutoInit) {
+                synchronized(AutoInit.instance) {
                     if (!AutoInit.started) {
                         AutoInit.started = true
                         AutoInit.tryAutoInit(context)

@@ -3,7 +3,7 @@ package com.pririmex.expsdk.core.internal.api.model
 import androidx.annotation.Keep
 
 @Keep
-data class ApiEmbeddedDataItem(
+internal data class ApiEmbeddedDataItem(
     val sourceData: ApiSourceEmbeddedData,
     val destinationEmbeddedData: ApiDestinationEmbeddedData
 )

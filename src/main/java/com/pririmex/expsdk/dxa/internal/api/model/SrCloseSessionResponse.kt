@@ -3,6 +3,6 @@ package com.pririmex.expsdk.dxa.internal.api.model
 import androidx.annotation.Keep
 
 @Keep
-data class SrCloseSessionResponse(
+internal data class SrCloseSessionResponse(
     val status: SrResponseStatus
 )

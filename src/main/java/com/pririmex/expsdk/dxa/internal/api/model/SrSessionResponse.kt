@@ -3,7 +3,7 @@ package com.pririmex.expsdk.dxa.internal.api.model
 import androidx.annotation.Keep
 
 @Keep
-data class SrSessionResponse(
+internal data class SrSessionResponse(
     val status: SrResponseStatus,
     val sessionInfo: SrSessionInfo
 )

@@ -3,7 +3,7 @@ package com.pririmex.expsdk.dxa.internal.api.model
 import androidx.annotation.Keep
 
 @Keep
-data class SrTapInteractionCapturedEventDetails(
+internal data class SrTapInteractionCapturedEventDetails(
     val interactionId: String,
     val target: SrEventTarget
 ) : SrEventDetails

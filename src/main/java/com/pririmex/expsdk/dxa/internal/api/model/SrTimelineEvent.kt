@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-data class SrTimelineEvent(
+internal data class SrTimelineEvent(
     val type: SrEventName,
     // Serialized under the key 'timestamp'
     @SerializedName("timestamp") val timestampInMilliseconds: Long,

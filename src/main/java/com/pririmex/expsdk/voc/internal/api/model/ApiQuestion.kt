@@ -3,7 +3,7 @@ package com.pririmex.expsdk.voc.internal.api.model
 import androidx.annotation.Keep
 
 @Keep
-data class ApiQuestion(
+internal data class ApiQuestion(
     val surveyQuestionId: String,
     val currentStepId: String,
     val questionText: String,

@@ -1,0 +1,5 @@
+package app.action
+
+enum class ActionType {
+    NATIVE_APP_FEEDBACK
+}

@@ -1,0 +1,3 @@
+package app.action
+
+data class NativeAppAction(val actionId: String)

@@ -1,0 +1,5 @@
+package app.feedback.config
+
+enum class ActionType(val value: String) {
+    MobileEmbeddedFeedback("nativeAppFeedback"),
+}

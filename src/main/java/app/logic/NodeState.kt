@@ -1,0 +1,8 @@
+package app.logic
+
+enum class NodeState {
+    PENDING,
+    ACTIVE,
+    COMPLETED,
+    FAILED
+}

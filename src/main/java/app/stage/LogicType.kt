@@ -1,0 +1,6 @@
+package app.stage
+
+enum class LogicType {
+    AND,
+    OR
+}

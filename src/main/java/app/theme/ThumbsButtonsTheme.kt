@@ -1,0 +1,11 @@
+package app.theme
+
+import com.pririmex.expsdk.R
+
+/** Theme for the thumbs up/down buttons */
+data class ThumbsButtonsTheme(
+    val thumbUpFillColor: Int = R.color.pririmexDefaultBackground,
+    val thumbUpBorderColor: Int = R.color.pririmexDefaultButton,
+    val thumbDownFillColor: Int = R.color.pririmexDefaultBackground,
+    val thumbDownBorderColor: Int = R.color.pririmexDefaultButton,
+)

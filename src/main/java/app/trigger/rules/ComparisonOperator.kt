@@ -1,0 +1,10 @@
+package app.trigger.rules
+
+enum class ComparisonOperator {
+    EQ,
+    NE,
+    GT,
+    GTE,
+    LT,
+    LTE
+}

@@ -1,0 +1,9 @@
+package app.trigger.rules
+
+/**
+ * Survey taken state a SURVEY_TAKEN condition asks for
+ */
+internal enum class CurrentActivityProvider {
+    ANY,
+    NONE
+}

@@ -1,0 +1,4 @@
+package display
+
+/** Passed to the display listener by the SDK components. */
+internal class RequestFactory

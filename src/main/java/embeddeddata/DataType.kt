@@ -1,0 +1,8 @@
+package embeddeddata
+
+enum class DataType {
+    DOUBLE,
+    STRING,
+    BOOLEAN,
+    DATETIME
+}

@@ -1,0 +1,31 @@
+package logging
+
+import api.ApiClient
+import app.network.logging.RequestHeaderInterceptor
+import com.google.gson.Gson
+import com.pririmex.expsdk.common.logger.LogLevel
+import com.pririmex.expsdk.common.logger.LogTag
+import gson.GsonHolder
+import library.LibraryVersion
+
+/**
+ * Posts a sampled log entry to the Pririmex server. Never throws into the caller: a failed send is dropped.
+ */
+private val client by lazy {
+    ApiClient("https://siteintercept.pririmex.com", null, GsonHolder(Gson()), listOf(RequestHeaderInterceptor()), null, 30)
+}
+
+internal suspend fun sendRemoteLog(message: String, tag: LogTag, info: Map<String, String>, level: LogLevel) {
+    try {
+        val body = mapOf(
+            "message" to message,
+            "tag" to tag.name,
+            "info" to info,
+            "level" to level.description,
+            "sdkVersion" to LibraryVersion.CURRENT
+        )
+        client.post<Unit, _>(body, "mobile-sdk/v1/logs")
+    } catch (e: Exception) {
+        // dropped: logging this failure would report it again
+    }
+}
