@@ -1,6 +1,8 @@
 package com.pririmex.example
 
 import android.os.Looper
+import android.widget.TextView
+import com.pririmex.expsdk.R
 import com.pririmex.expsdk.common.logger.LogLevel
 import com.pririmex.expsdk.core.Pririmex
 import org.junit.Test
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubs.StandInServer
 
@@ -35,14 +38,21 @@ class ExampleHostRun {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(200)
             }
-            Thread.sleep(500)
-            shadowOf(Looper.getMainLooper()).idle()
+            // Then the feedback comes up over the app, and its report batch reaches the stand-in.
+            val question = { (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+                ?.findViewById<TextView>(R.id.embedded_feedback_question)?.text }
+            for (attempt in 1..50) {
+                if (question() != null && server.received.any { it.method == "POST" && it.path == "/" }) break
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(200)
+            }
 
             println("\n== The stand-in received ${server.received.size} requests:")
             server.received.forEach { println("${it.method} ${it.path} ${it.query} ${it.body}") }
             println(if (handedToDisplay()) "== The example intercept's action was handed to the display."
                     else "== The example intercept's action was NOT handed to the display.")
-            check(handedToDisplay())
+            println(question()?.let { "== The feedback is on screen: \"$it\"" } ?: "== No feedback on screen.")
+            check(handedToDisplay() && question() != null)
         }
     }
 }
