@@ -3,7 +3,7 @@
  * intercept and action definitions, event reporting, error logs) and "survey" (survey sessions). Not the real
  * service: a small HTTP server on the loopback address, started in-process by the tests and the example host,
  * answering from the JSON files of its data folder (stubs/data) and from what it is sent, and keeping every
- * request it received (`received`, also served as JSON at GET /stub/received).
+ * request it received (`received`).
  *
  * Point the SDK at it with the system property `pririmex.baseUrl` (ApiClient.BASE_URL_PROPERTY) = [baseUrl].
  *
@@ -73,7 +73,7 @@ class StandInServer(private val dataDir: File = File("stubs/data")) : AutoClosea
         }
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val headers = exchange.requestHeaders.mapKeys { it.key.lowercase() }.mapValues { it.value.joinToString(",") }
-        if (path != "/stub/received") received.add(Received(exchange.requestMethod, path, query, headers, body))
+        received.add(Received(exchange.requestMethod, path, query, headers, body))
 
         val (code, reply) = when {
             exchange.requestMethod == "GET" -> get(path, query)
@@ -98,7 +98,6 @@ class StandInServer(private val dataDir: File = File("stubs/data")) : AutoClosea
             }
             intercept != null -> definition("intercepts", intercept.groupValues)
             action != null -> definition("actions", action.groupValues)
-            path == "/stub/received" -> 200 to gson.toJson(received)
             else -> 404 to error("no such resource")
         }
     }
@@ -121,13 +120,13 @@ class StandInServer(private val dataDir: File = File("stubs/data")) : AutoClosea
             session != null && !json.has("sessionId") -> {
                 val sessionId = "FS_" + UUID.randomUUID().toString().replace("-", "").take(15)
                 sessions[sessionId] = CopyOnWriteArrayList(listOf(json))
-                200 to gson.toJson(mapOf("sessionId" to sessionId, "surveyId" to session.groupValues[1]))
+                200 to gson.toJson(mapOf("sessionId" to sessionId))
             }
             session != null -> {
                 val sessionId = json.get("sessionId").asString
                 val updates = sessions[sessionId] ?: return 404 to error("unknown session $sessionId")
                 updates.add(json)
-                200 to gson.toJson(mapOf("sessionId" to sessionId, "updates" to updates.size - 1))
+                200 to gson.toJson(mapOf("sessionId" to sessionId))
             }
             else -> 404 to error("no such resource")
         }

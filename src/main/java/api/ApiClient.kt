@@ -101,10 +101,9 @@ internal class ApiClient(
         const val BASE_URL_PROPERTY = "pririmex.baseUrl"
 
         /** [url] with its scheme and host replaced by the server that [BASE_URL_PROPERTY] names, if set. */
-        fun resolve(url: String): String {
+        private fun resolve(url: String): String {
             val server = System.getProperty(BASE_URL_PROPERTY)?.trimEnd('/') ?: return url
-            val origin = Regex("^https?://[^/]*")
-            return if (origin.containsMatchIn(url)) origin.replaceFirst(url, server) else server + url
+            return Regex("^https?://[^/]*").replaceFirst(url, server)
         }
     }
 }

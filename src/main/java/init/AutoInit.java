@@ -21,7 +21,7 @@ public final class AutoInit {
             autoInitConfig = AutoInitLoader.load(application);
         } catch (IllegalStateException exception) {
             PririmexLog pririmexLog = PririmexLog.INSTANCE;
-            pririmexLog.log(LogTag.LIFECYCLE, "Auto-init skipped: " + exception.getMessage(), MapsKt.emptyMap());
+            PririmexLog.log(LogTag.LIFECYCLE, "Auto-init skipped: " + exception.getMessage(), MapsKt.emptyMap());
             return false;
         }
 
@@ -35,7 +35,7 @@ public final class AutoInit {
         Pair pair3 = TuplesKt.to("screenAutoCaptureFragments", String.valueOf(configCopy.screenAutoCaptureFragments));
         Pair pair4 = TuplesKt.to("screenAutoCaptureNavigationApi", String.valueOf(configCopy.screenAutoCaptureNavigationApi));
         Map map = MapsKt.mapOf(new Pair[]{pair, pair2, pair3, pair4});
-        pririmexLog.log(tag, "Auto-init started.", map);
+        PririmexLog.log(tag, "Auto-init started.", map);
 
         PririmexInitializer initializer = new PririmexInitializer(configCopy);
         application.registerActivityLifecycleCallbacks(new ActivityCallbacks(initializer, application));

@@ -8,13 +8,13 @@ import com.pririmex.expsdk.common.logger.LogTag
 import gson.GsonHolder
 import library.LibraryVersion
 
-/**
- * Posts a sampled log entry to the Pririmex server. Never throws into the caller: a failed send is dropped.
- */
 private val client by lazy {
     ApiClient("https://siteintercept.pririmex.com", null, GsonHolder(Gson()), listOf(RequestHeaderInterceptor()), null, 30)
 }
 
+/**
+ * Posts a sampled log entry to the Pririmex server. Never throws into the caller: a failed send is dropped.
+ */
 internal suspend fun sendRemoteLog(message: String, tag: LogTag, info: Map<String, String>, level: LogLevel) {
     try {
         val body = mapOf(

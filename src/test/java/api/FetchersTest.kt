@@ -42,7 +42,7 @@ class FetchersTest {
         assertEquals("ZN_example", config.projectId)
         assertEquals("SI_checkout", config.interceptsList.single().interceptId)
 
-        val request = server.received.single()
+        val request = server.received.single { it.path.endsWith("/sdkconfig") }
         assertEquals("EXAMPLE-SDK-KEY", request.query["sdkKey"])
         assertEquals("0.3.1", request.query["Q_CLIENT_VERSION"])
         assertEquals("dxa-mobile", request.headers["x-client-id"])
@@ -59,7 +59,7 @@ class FetchersTest {
         val definition = fetcher.fetchInterceptDefinition("ZN_example", "SI_checkout")
         assertEquals("NAF_checkout", definition.actions.single().actionId)
         assertEquals(setOf("INIT", "EVAL_1", "ACTION_1"), definition.evaluationLogic.nodes.keys)
-        assertEquals("interceptV2", server.received.single().query["schemaVersion"])
+        assertEquals("interceptV2", server.received.single { it.path.endsWith("/SI_checkout") }.query["schemaVersion"])
 
         val missing = assertThrows(ApiException::class.java) {
             runBlocking { fetcher.fetchInterceptDefinition("ZN_example", "SI_none") }

@@ -5,5 +5,5 @@ package app.event
  */
 data class CustomEvent(
     val eventName: String,
-    override val timestamp: Long
+    val timestamp: Long
 ) : IEventObserver

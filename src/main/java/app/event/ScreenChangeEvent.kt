@@ -7,5 +7,5 @@ data class ScreenChangeEvent(
     val screenHierarchy: List<ScreenHierarchyElement>,
     val changeType: VisibilityChange,
     val detectionType: TriggerMode,
-    override val timestamp: Long
+    val timestamp: Long
 ) : IEventObserver

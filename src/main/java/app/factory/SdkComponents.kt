@@ -116,8 +116,8 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         return SurveyTracker(activity, brandId, projectId, internalPreferences, appPreferences, networkClient, clock)
     }
 
-    private fun createEvaluationEngine(logic: EvaluationLogic, interceptId: String): ActionEvaluator {
-        return ActionEvaluator(NodeEvaluator(dataStore, interceptId), logic)
+    private fun createEvaluationEngine(logic: EvaluationLogic, sdkKey: String): ActionEvaluator {
+        return ActionEvaluator(NodeEvaluator(dataStore, sdkKey), logic)
     }
 
     /**

@@ -5,5 +5,4 @@ import com.pririmex.expsdk.R
 /** Theme for the emoji buttons */
 data class EmojiTheme(
     val emojiFillColor: Int = R.color.pririmexDefaultBackground,
-    val emojiBorderColor: Int = R.color.pririmexDefaultButton,
 )

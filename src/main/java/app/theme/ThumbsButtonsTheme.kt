@@ -5,7 +5,5 @@ import com.pririmex.expsdk.R
 /** Theme for the thumbs up/down buttons */
 data class ThumbsButtonsTheme(
     val thumbUpFillColor: Int = R.color.pririmexDefaultBackground,
-    val thumbUpBorderColor: Int = R.color.pririmexDefaultButton,
     val thumbDownFillColor: Int = R.color.pririmexDefaultBackground,
-    val thumbDownBorderColor: Int = R.color.pririmexDefaultButton,
 )

@@ -1,15 +1,7 @@
 package app.valuetype
 
-import java.time.Instant
-
 /**
- * Typed key-value storage of custom properties.
+ * Typed key-value storage of custom properties; its users hold it by this type and read and write it
+ * through [SharedPreferencesStorage].
  */
-interface KeyValueStorage {
-    fun <T : Any> setProperty(key: String, value: T, type: ValueType<T>)
-    fun getString(key: String): String?
-    fun getBoolean(key: String): Boolean?
-    fun getDouble(key: String): Double?
-    fun getInstant(key: String): Instant?
-    fun removeProperty(key: String)
-}
+interface KeyValueStorage

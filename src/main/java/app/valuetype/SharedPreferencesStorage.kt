@@ -47,19 +47,19 @@ internal class SharedPreferencesStorage(
     /**
      * Reads a stored date property, or null if it is missing or unreadable.
      */
-    override fun getInstant(key: String): Instant? = executeAndLogErrors(key, "get", DatePropertyReader(this, key))
+    fun getInstant(key: String): Instant? = executeAndLogErrors(key, "get", DatePropertyReader(this, key))
 
-    override fun getString(key: String): String? = executeAndLogErrors(key, "get", StringPropertyReader(this, key))
+    fun getString(key: String): String? = executeAndLogErrors(key, "get", StringPropertyReader(this, key))
 
-    override fun getBoolean(key: String): Boolean? = executeAndLogErrors(key, "get", BooleanPropertyReader(this, key))
+    fun getBoolean(key: String): Boolean? = executeAndLogErrors(key, "get", BooleanPropertyReader(this, key))
 
-    override fun getDouble(key: String): Double? = executeAndLogErrors(key, "get", NumberPropertyReader(this, key))
+    fun getDouble(key: String): Double? = executeAndLogErrors(key, "get", NumberPropertyReader(this, key))
 
-    override fun <T : Any> setProperty(key: String, value: T, type: ValueType<T>) {
+    fun <T : Any> setProperty(key: String, value: T, type: ValueType<T>) {
         executeAndLogErrors(key, "set", PropertyWriter(this, key, value, type))
     }
 
-    override fun removeProperty(key: String) {
+    fun removeProperty(key: String) {
         executeAndLogErrors(key, "remove", PropertyRemover(this, key))
     }
 }

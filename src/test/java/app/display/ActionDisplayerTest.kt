@@ -75,8 +75,7 @@ class ActionDisplayerTest {
 
     private fun sheetShowing(text: String): View = waitFor("sheet with \"$text\"") {
         (ShadowDialog.getLatestDialog() as? BottomSheetDialog)?.takeIf { it.isShowing }
-            ?.findViewById<View>(R.id.embedded_feedback_root)
-            ?.takeIf { it.requireViewById<TextView>(R.id.embedded_feedback_question).text.toString() == text }
+            ?.findViewById<TextView>(R.id.embedded_feedback_question)?.takeIf { it.text.toString() == text }?.rootView
     }
 
     private fun sessionUpdates(count: Int): List<JsonObject> =

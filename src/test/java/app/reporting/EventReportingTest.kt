@@ -50,10 +50,12 @@ class EventReportingTest {
             EventPublisher.publish(ScreenChangeEvent(screens("Main", "Item$i"), VisibilityChange.APPEAR, TriggerMode.AUTO, 1000L + i))
         }
         val published = System.currentTimeMillis()
-        while (server.received.size < 2 && System.currentTimeMillis() - published < 10_000) delay(50)
+        // the empty hierarchy's error log may also reach the stand-in (sampled remote log): count only reports
+        fun reports() = server.received.filter { it.path == "/" }
+        while (reports().size < 2 && System.currentTimeMillis() - published < 10_000) delay(50)
         val secondBatchAfter = System.currentTimeMillis() - published
 
-        val payloads = server.received.map { JsonParser.parseString(it.body).asJsonObject }
+        val payloads = reports().map { JsonParser.parseString(it.body).asJsonObject }
         assertEquals(listOf(10, 3), payloads.map { it.getAsJsonArray("events").size() })
         assertTrue("partial batch went after $secondBatchAfter ms", secondBatchAfter >= 2000)
 

@@ -8,11 +8,9 @@ import display.RequestFactory
  * Display settings shared by every native app feedback the SDK shows.
  */
 internal class DisplayListener(
-    val application: Application,
-    val storage: KeyValueStorage,
-    val requestFactory: RequestFactory,
+    application: Application,
+    storage: KeyValueStorage,
+    requestFactory: RequestFactory,
 ) {
-    private val shouldShowLoadingSpinner = false
-
-    fun getShouldShowLoadingSpinner(): Boolean = shouldShowLoadingSpinner
+    fun getShouldShowLoadingSpinner(): Boolean = false
 }

@@ -53,7 +53,7 @@ object PririmexLog {
         }
     }
 
-    @JvmName("log")
+    @JvmStatic @JvmName("log")
     internal fun log(logTag: LogTag, message: String, additionalInfo: Map<String, String>) {
         val topics: Set<LogTag> = when (logLevel) {
             LogLevel.DEBUG -> LogTag.values().toSet()
