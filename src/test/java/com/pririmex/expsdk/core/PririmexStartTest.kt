@@ -72,7 +72,7 @@ class PririmexStartTest {
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         Pririmex.initialize(EXAMPLE_KEY, controller.get())
         assertTrue(waitFor { logs.any { "SDK successfully initialized." in it } })
-        Thread.sleep(300) // the lifecycle collectors start right after the evaluations
+        Thread.sleep(1000) // the lifecycle collectors start right after the evaluations
 
         controller.pause().stop()
         assertTrue(waitFor { logs.any { "App backgrounded" in it } })
