@@ -16,13 +16,13 @@ internal class AppLifecycleObserver(application: Application) {
     val backgroundFlow: Flow<Unit> = background
     val foregroundFlow: Flow<Unit> = foreground
 
-    private var startedActivities = 0
+    private val startedActivities = mutableSetOf<Activity>()
     private var inBackground = false
 
     init {
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityStarted(activity: Activity) {
-                startedActivities++
+                startedActivities.add(activity)
                 if (inBackground) {
                     inBackground = false
                     foreground.tryEmit(Unit)
@@ -30,8 +30,8 @@ internal class AppLifecycleObserver(application: Application) {
             }
 
             override fun onActivityStopped(activity: Activity) {
-                startedActivities = maxOf(0, startedActivities - 1)
-                if (startedActivities == 0 && !activity.isChangingConfigurations && !inBackground) {
+                startedActivities.remove(activity)
+                if (startedActivities.isEmpty() && !activity.isChangingConfigurations && !inBackground) {
                     inBackground = true
                     background.tryEmit(Unit)
                 }

@@ -4,6 +4,7 @@ import app.publish.EventPublisher
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -37,6 +38,6 @@ internal class ScreenChangeReporter {
       )
       return
     }
-    job = coroutineScope.launch(block = EventCollectLambda(this))
+    job = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = EventCollectLambda(this))
   }
 }

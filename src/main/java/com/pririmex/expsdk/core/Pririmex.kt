@@ -66,8 +66,8 @@ object Pririmex {
         PririmexLog.log(LogTag.LIFECYCLE, "Initialization started with SDK Key: $sdkKey.", emptyMap())
 
         try {
-            newOrchestrator.startDetection(configuration)
             newOrchestrator.screenChangeReporter.start()
+            newOrchestrator.startDetection(configuration)
         } catch (e: Exception) {
             PririmexLog.logError(LogTag.LIFECYCLE, "Error initializing SDK", e)
             coreOrchestrator = newOrchestrator

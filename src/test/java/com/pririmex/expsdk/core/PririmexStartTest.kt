@@ -3,6 +3,7 @@ package com.pririmex.expsdk.core
 import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
+import android.os.Bundle
 import android.os.Looper
 import com.pririmex.expsdk.core.internal.autoinit.PririmexAutoInitContentProvider
 import init.AutoInit
@@ -84,6 +85,30 @@ class PririmexStartTest {
         assertTrue(waitFor { Pririmex.reportEvent("checkout_completed"); actionFetched() })
     }
 
+    // Own sandboxes: the event stream and the evaluations of the other tests' SDKs live once per class loader.
+    @Test
+    @Config(instrumentedPackages = ["app.publish"])
+    fun theScreenOnShowWhenStartedFromOnCreateReachesTheReport() {
+        Robolectric.buildActivity(HostActivity::class.java).setup()
+        assertTrue(waitFor { server.received.any { it.path == "/" && "\"display\"" in it.body && HostActivity::class.java.simpleName in it.body } })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["app.lifecycle"])
+    fun aSecondActivityAfterStartingFromAResumedOneIsNotTakenForTheBackground() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        Pririmex.initialize(EXAMPLE_KEY, first.get())
+        assertTrue(waitFor { logs.any { "SDK successfully initialized." in it } })
+        Thread.sleep(1000) // the lifecycle collectors start right after the evaluations
+
+        first.pause()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        first.stop()
+        idleFor(500)
+        assertFalse(logs.any { "App backgrounded" in it })
+        assertTrue(waitFor { Pririmex.reportEvent("checkout_completed"); actionFetched() })
+    }
+
     @Test
     fun autoInitWithoutAKeyInResourcesDoesNotInitialize() {
         Robolectric.setupContentProvider(PririmexAutoInitContentProvider::class.java)
@@ -119,6 +144,14 @@ class PririmexStartTest {
             idleFor(200)
         }
         return condition()
+    }
+
+    /** An app's screen that starts the SDK in its onCreate, as the example host does. */
+    class HostActivity : Activity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            Pririmex.initialize(EXAMPLE_KEY, this)
+        }
     }
 
     /** An app whose resources hold the SDK key, as auto-init reads it (an unknown key: nothing is evaluated). */
