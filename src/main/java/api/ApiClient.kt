@@ -63,7 +63,7 @@ internal class ApiClient(
             defaultQueryParams + (params ?: emptyMap()),
             body?.let { converter.gson.toJson(it).toByteArray() }
         )
-        val raw = RealInterceptorChain(interceptors, 0, request) { send(request) }.proceed(request)
+        val raw = RealInterceptorChain(interceptors, 0, request) { send(it) }.proceed(request)
         val parsed = if (raw.code in 200..299 && type != Unit::class.java && !raw.body.isNullOrBlank()) {
             converter.gson.fromJson(raw.body, type)
         } else {

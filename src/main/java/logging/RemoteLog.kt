@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.pririmex.expsdk.common.logger.LogLevel
 import com.pririmex.expsdk.common.logger.LogTag
 import gson.GsonHolder
+import kotlinx.coroutines.CancellationException
 import library.LibraryVersion
 
 private val client by lazy {
@@ -13,7 +14,7 @@ private val client by lazy {
 }
 
 /**
- * Posts a sampled log entry to the Pririmex server. Never throws into the caller: a failed send is dropped.
+ * Posts a sampled log entry to the Pririmex server. Throws nothing into the caller but its cancellation: a failed send is dropped.
  */
 internal suspend fun sendRemoteLog(message: String, tag: LogTag, info: Map<String, String>, level: LogLevel) {
     try {
@@ -25,6 +26,8 @@ internal suspend fun sendRemoteLog(message: String, tag: LogTag, info: Map<Strin
             "sdkVersion" to LibraryVersion.CURRENT
         )
         client.post<Unit, _>(body, "mobile-sdk/v1/logs")
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (e: Exception) {
         // dropped: logging this failure would report it again
     }

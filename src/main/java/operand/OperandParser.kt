@@ -15,6 +15,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.OffsetTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.ResolverStyle
@@ -97,7 +98,7 @@ internal object OperandParser {
                     localDateTimeFormatter
                 )
 
-                val offSet = OffsetDateTime.now().offset
+                val offSet = ZoneId.systemDefault().rules.getOffset(localDateTime)
 
                 DateTimeOperand(localDateTime.toInstant(offSet))
             }
@@ -107,7 +108,7 @@ internal object OperandParser {
                     localDateTimeFormatter
                 ).toLocalDate()
 
-                val offSet = OffsetDateTime.now().offset
+                val offSet = ZoneId.systemDefault().rules.getOffset(localDate.atStartOfDay())
 
                 DateOperand(localDate, offSet)
             }

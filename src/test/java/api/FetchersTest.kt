@@ -1,9 +1,14 @@
 package api
 
 import app.actiondef.ActionDefinitionFetcher
+import app.chain.Interceptor
+import app.chain.RealInterceptorChain
+import app.request.RawRequest
+import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.pririmex.expsdk.common.logger.LogLevel
 import com.pririmex.expsdk.common.logger.LogTag
+import gson.GsonHolder
 import kotlinx.coroutines.runBlocking
 import library.LibraryVersionProvider
 import logging.sendRemoteLog
@@ -81,6 +86,18 @@ class FetchersTest {
 
         val missing = assertThrows(ApiException::class.java) { runBlocking { fetcher.getActionDefinition("NAF_none") } }
         assertTrue(missing.message!!.contains("404"))
+    }
+
+    @Test
+    fun theRequestAnInterceptorProceedsWithIsTheOneSent() = runBlocking<Unit> {
+        val addsParam = object : Interceptor {
+            override suspend fun intercept(chain: RealInterceptorChain) = chain.request.let {
+                chain.proceed(RawRequest(it.method, it.url(), it.headers, it.params + ("extra" to "1"), it.body))
+            }
+        }
+        ApiClient("https://siteintercept.pririmex.com", null, GsonHolder(Gson()), listOf(addsParam), null, 30)
+            .get(Unit::class.java, null, "mobile-sdk/v1/ping")
+        assertEquals("1", server.received.single().query["extra"])
     }
 
     @Test

@@ -22,7 +22,7 @@ internal class ActionDefinitionFetcher(
 			"https://siteintercept.pririmex.com", null,
 			GsonHolder(Gson()),
 			listOf(
-				RequestLogger(brandId, projectId, "0.3.1"),
+				RequestLogger(brandId, projectId, libraryVersionProvider.getLibraryVersion()),
 				RequestHeaderInterceptor()
 			),
 			documentsDirectoryPath, 70

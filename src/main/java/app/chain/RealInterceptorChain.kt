@@ -12,7 +12,7 @@ class RealInterceptorChain(
 ) : Chain {
     override suspend fun proceed(request: RawRequest): RawResponse {
         return if (index >= interceptors.size) {
-            networkCall()
+            networkCall(request)
         } else {
             val next = RealInterceptorChain(interceptors, index + 1, request, networkCall)
             interceptors[index].intercept(next)

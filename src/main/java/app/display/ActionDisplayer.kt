@@ -9,6 +9,7 @@ import com.google.gson.JsonSyntaxException
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
 import com.pririmex.expsdk.voc.legacyvoc.EmbeddedFeedbackCreativeBuilder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import app.display.listener.DisplayListener
 import embeddeddata.EmbeddedDataItem
@@ -98,6 +99,8 @@ internal class ActionDisplayer(
                 apiException
             )
             Failure("Request to API failed. Response: ${apiException.message}.")
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Exception) {
             PririmexLog.logError(
                 LogTag.VOC,

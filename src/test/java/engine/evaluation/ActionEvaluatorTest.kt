@@ -1,5 +1,7 @@
 package engine.evaluation
 
+import app.condition.DateOperand
+import app.condition.DateTimeOperand
 import app.condition.IntegerOperand
 import app.condition.LeafCondition
 import app.condition.StringOperand
@@ -23,13 +25,18 @@ import com.google.gson.GsonBuilder
 import com.pririmex.expsdk.core.internal.api.ApiOperand
 import com.pririmex.expsdk.core.internal.api.model.ApiInterceptDefinition
 import java.time.Instant
+import java.time.ZoneOffset
+import java.util.TimeZone
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import operand.ApiInterceptMapper
+import operand.DateLocalValue
+import operand.DateTimeLocalValue
 import operand.OperandDeserializer
+import operand.OperandParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,6 +89,19 @@ class ActionEvaluatorTest {
         }
 
         assertEquals(Success("AC_1"), result)
+
+        // a local date-time takes the offset its own moment has, across a daylight-saving change
+        val defaultZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            assertEquals(listOf(Instant.parse("2026-01-15T11:00:00Z"), Instant.parse("2026-07-15T10:00:00Z")),
+                listOf("2026-01-15T12:00:00", "2026-07-15T12:00:00").map { OperandParser.parseOperand(DateTimeLocalValue(it)) }
+                    .map { (it as DateTimeOperand).value })
+            assertEquals(listOf(ZoneOffset.ofHours(1), ZoneOffset.ofHours(2)),
+                listOf("2026-01-15T00:00:00", "2026-07-15T00:00:00").map { (OperandParser.parseOperand(DateLocalValue(it)) as DateOperand).offset })
+        } finally {
+            TimeZone.setDefault(defaultZone)
+        }
     }
 
     @Test

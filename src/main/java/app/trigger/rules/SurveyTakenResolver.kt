@@ -42,7 +42,7 @@ internal class SurveyTakenResolver(
 
         val parts = condition.property.split(":")
         val providerExists =
-            when (parts.size == 3 && parts[1] == "SurveyTaken" && parts[0].isNotEmpty()) {
+            when (parts.size == 3 && parts[1].equals("SurveyTaken", ignoreCase = true) && parts[0].isNotEmpty()) {
                 true ->
                     when (parts[2].uppercase()) {
                         "ANY" -> LastSurveyTakenKey(parts[0]) to CurrentActivityProvider.ANY

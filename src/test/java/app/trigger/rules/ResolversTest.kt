@@ -119,6 +119,7 @@ class ResolversTest {
         assertEquals(PassedResult, taken("NONE", LT))
         assertTrue(taken("ANY", EQ) is Invalid)
         assertTrue(taken("SOME") is Invalid)
+        assertEquals(PassedResult, SurveyTakenResolver(storage, leaf("AC_1:surveyTaken:ANY", GTE, march)).resolve())
     }
 
     private fun passesOn(resolver: Resolver, vararg events: IEventObserver): Boolean = runBlocking {

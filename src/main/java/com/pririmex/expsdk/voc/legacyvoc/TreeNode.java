@@ -116,22 +116,22 @@ class TreeNode {
                                     }
                                     break;
                                 case "LT": // (<)
-                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression) < reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) < reactContextViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "GT": // (>)
-                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression) > reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) > reactContextViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "LTE": // (<=)
-                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression) <= reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) <= reactContextViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "GTE": // (>=)
-                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression) >= reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) >= reactContextViewCount))) {
                                         return false;
                                     }
                                     break;
@@ -241,8 +241,9 @@ class TreeNode {
                                         timeZoneDay = TimeZone.getTimeZone(leftExpression); // Allows us to emulate offset, DST etc, for timezone
                                     }
 
-                                    SimpleDateFormat formatDay = DateFormats.formatter;
+                                    SimpleDateFormat formatDay = (SimpleDateFormat) DateFormats.formatter.clone();
                                     Calendar todayDate = (timeZoneDay != null ? Calendar.getInstance(timeZoneDay) : Calendar.getInstance());
+                                    formatDay.setTimeZone(todayDate.getTimeZone());
 
                                     String dayWord = formatDay.format(todayDate.getTime());
 
@@ -272,7 +273,9 @@ class TreeNode {
                                         Calendar today = (timeZoneDate != null ? Calendar.getInstance(timeZoneDate): Calendar.getInstance());
 
                                         Calendar timeZoneDateToSave = (timeZoneDate != null ? Calendar.getInstance(timeZoneDate): Calendar.getInstance());
-                                        Date dateA = DateFormats.parser.parse(rightValueDate); // User input
+                                        SimpleDateFormat parser = (SimpleDateFormat) DateFormats.parser.clone();
+                                        parser.setTimeZone(timeZoneDateToSave.getTimeZone());
+                                        Date dateA = parser.parse(rightValueDate); // User input
                                         timeZoneDateToSave.setTime(dateA);
 
                                         int yearDiff = timeZoneDateToSave.get(Calendar.YEAR) - today.get(Calendar.YEAR);
@@ -326,7 +329,7 @@ class TreeNode {
                                                 Log.e("Pririmex", "Error, unexpected date operator: " + leftOp);
                                                 return false;
                                         }
-                                    } catch (NumberFormatException e) {
+                                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                                         Log.e("Pririmex", "Unexpected time number format: " + rightValueDate);
                                         return false;
                                     }

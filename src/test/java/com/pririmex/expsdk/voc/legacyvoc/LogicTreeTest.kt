@@ -10,6 +10,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LogicTreeTest {
@@ -37,6 +41,18 @@ class LogicTreeTest {
         assertTrue(comparison("CustomPropertyDate", "joined", "LT", "2024-06-05"))
         assertFalse(comparison("CustomPropertyNumber", "missing", "GTE", "0"))
         assertFalse(comparison("CustomPropertyNumber", "plan", "EQ", "1"))
+    }
+
+    @Test
+    fun viewCountAndDateTimeRulesReadTheirValuesAndZones() {
+        assertFalse(comparison("ViewCount", "Total", "LT", "many"))
+        assertFalse(comparison("DateTimeTime", "UTC", "LT", "1200"))
+        // 25 hours apart: at any moment the two zones are on different days
+        listOf("Pacific/Kiritimati", "Pacific/Pago_Pago").forEach { zone ->
+            fun today(pattern: String) = SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone(zone) }.format(Date())
+            assertTrue(zone, comparison("DateTimeDay", zone, "EQ", today("EEEE")))
+            assertTrue(zone, comparison("DateTimeDate", zone, "EQ", today("yyyy-MM-dd")))
+        }
     }
 
     @Test
