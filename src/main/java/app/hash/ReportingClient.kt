@@ -52,9 +52,9 @@ public class ReportingClient(
                     },
                     event.segments.map { segment ->
                         ApiLocationSegment(
-                            segment.locator,
-                            segment.label,
-                            segment.index,
+                            segment.category,
+                            segment.type,
+                            segment.identifier,
                         )
                     },
                 )

@@ -1,3 +1,3 @@
 package app.feedback.event
 
-class CustomerDefinedTarget(id: String) : CurrentActivityProvider("intercept", "CustomerDefined", id)
+class CustomerDefinedTarget(id: String) : LocationSegment("intercept", "CustomerDefined", id)

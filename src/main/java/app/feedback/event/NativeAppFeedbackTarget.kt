@@ -1,3 +1,3 @@
 package app.feedback.event
 
-class NativeAppFeedbackTarget(id: String) : CurrentActivityProvider("action", "NativeAppFeedback", id)
+class NativeAppFeedbackTarget(id: String) : LocationSegment("action", "NativeAppFeedback", id)

@@ -1,3 +1,3 @@
 package app.feedback.event
 
-class ScreenTarget(id: String) : CurrentActivityProvider("appElement", "Screen", id)
+class ScreenTarget(id: String) : LocationSegment("appElement", "Screen", id)

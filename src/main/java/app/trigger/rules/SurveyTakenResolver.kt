@@ -45,8 +45,8 @@ internal class SurveyTakenResolver(
             when (parts.size == 3 && parts[1].equals("SurveyTaken", ignoreCase = true) && parts[0].isNotEmpty()) {
                 true ->
                     when (parts[2].uppercase()) {
-                        "ANY" -> LastSurveyTakenKey(parts[0]) to CurrentActivityProvider.ANY
-                        "NONE" -> LastSurveyTakenKey(parts[0]) to CurrentActivityProvider.NONE
+                        "ANY" -> LastSurveyTakenKey(parts[0]) to SurveyTakenState.ANY
+                        "NONE" -> LastSurveyTakenKey(parts[0]) to SurveyTakenState.NONE
                         else -> null
                     }
 
@@ -61,14 +61,14 @@ internal class SurveyTakenResolver(
 
         if (storedDate == null) {
             return when (desiredState) {
-                CurrentActivityProvider.ANY -> Failure("Survey has not been taken (no stored date)")
-                CurrentActivityProvider.NONE -> PassedResult
+                SurveyTakenState.ANY -> Failure("Survey has not been taken (no stored date)")
+                SurveyTakenState.NONE -> PassedResult
             }
         }
 
         val passed = DateComparison.matches(expectedValue, storedDate, operator)
         return when (desiredState) {
-            CurrentActivityProvider.ANY ->
+            SurveyTakenState.ANY ->
                 if (passed) {
                     PassedResult
                 } else {
@@ -77,7 +77,7 @@ internal class SurveyTakenResolver(
                     )
                 }
 
-            CurrentActivityProvider.NONE ->
+            SurveyTakenState.NONE ->
                 if (passed) {
                     Failure(
                         "Survey taken date '$storedDate' unexpectedly matches ${condition.operator} '$expectedValue'",
