@@ -1,8 +1,8 @@
 package app.logic
 
 /**
- * Result of evaluating one node: [NodePending] when it passed, [Failure] or [Invalid] otherwise
+ * Result of evaluating one node: [NodePassed] when it passed, [Failure] or [Invalid] otherwise
  */
 sealed interface EvalResult
 
-object NodePending : EvalResult
+object NodePassed : EvalResult

@@ -31,6 +31,6 @@ internal class LogicEvaluator(
                     false
                 }
             }
-            .firstOrNull() ?: NodePending
+            .firstOrNull() ?: NodePassed
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 internal class NodeEvaluator(
-    private val resolverFactory: ResolverContext,
+    private val resolverContext: ResolverContext,
     internal val interceptId: String,
 ) {
 
@@ -45,15 +45,15 @@ internal class NodeEvaluator(
         val result: EvalResult = node.condition.let { condition ->
             if (condition is LeafCondition) {
                 val resolver: Resolver = when (node.evaluationType) {
-                    TriggerType.TIME_MS_BETWEEN -> TimeSinceImpressionResolver(resolverFactory.internalPersistedStorage, condition, resolverFactory.currentTimeProvider)
+                    TriggerType.TIME_MS_BETWEEN -> TimeSinceImpressionResolver(resolverContext.internalPersistedStorage, condition, resolverContext.currentTimeProvider)
                     TriggerType.SCREEN_CHANGE -> EventOccurredResolver(condition)
-                    TriggerType.CUSTOM_PROPERTY -> StorageConditionEvaluator(resolverFactory.persistedStorage, condition)
-                    TriggerType.SAMPLING -> SamplingResolver(resolverFactory.sessionStorage, condition)
+                    TriggerType.CUSTOM_PROPERTY -> StorageConditionEvaluator(resolverContext.persistedStorage, condition)
+                    TriggerType.SAMPLING -> SamplingResolver(resolverContext.sessionStorage, condition)
                     TriggerType.CUSTOM_EVENT -> StringConditionChecker(condition)
-                    TriggerType.SURVEY_TAKEN -> SurveyTakenResolver(resolverFactory.internalPersistedStorage, condition)
+                    TriggerType.SURVEY_TAKEN -> SurveyTakenResolver(resolverContext.internalPersistedStorage, condition)
                 }
                 when (val result = resolver.resolve()) {
-                    is PassedResult -> NodePending
+                    is PassedResult -> NodePassed
                     is FailedResult -> app.logic.Failure(result.message)
                     is InvalidResult -> app.logic.Invalid(result.message)
                 }
@@ -64,7 +64,7 @@ internal class NodeEvaluator(
         }
 
         logNodeResult("Eval", nodeId, result, baseDetails)
-        setNodeState(nodeId, if (result is NodePending) NodeState.COMPLETED else NodeState.FAILED)
+        setNodeState(nodeId, if (result is NodePassed) NodeState.COMPLETED else NodeState.FAILED)
         return result
     }
 
@@ -85,20 +85,20 @@ internal class NodeEvaluator(
                 LogicType.AND -> logicEvaluator.evaluateAll(node.previousNodes)
 
                 LogicType.OR -> if (node.previousNodes.any { getNodeStateFlow(it)?.value == NodeState.COMPLETED }) {
-                    NodePending
+                    NodePassed
                 } else {
                     app.logic.Invalid("OR node reached without any completed previous node")
                 }
             }
 
             logNodeResult("Logic", nodeId, result, baseDetails)
-            setNodeState(nodeId, if (result is NodePending) NodeState.COMPLETED else NodeState.FAILED)
+            setNodeState(nodeId, if (result is NodePassed) NodeState.COMPLETED else NodeState.FAILED)
             result
         }
     }
 
     private fun logNodeResult(label: String, nodeId: String, result: EvalResult, details: Map<String, String>) {
-        val message = if (result is NodePending) "✓ $label node passed" else "✗ $label node failed"
+        val message = if (result is NodePassed) "✓ $label node passed" else "✗ $label node failed"
         val extraDetails = when (result) {
             is Failure -> details + ("failureReason" to result.message)
             is Invalid -> details + ("invalidReason" to result.message)

@@ -31,7 +31,7 @@ import com.pririmex.expsdk.core.PririmexScreen
 import engine.evaluation.ActionEvaluator
 import engine.evaluation.Failure
 import engine.evaluation.Invalid
-import engine.evaluation.MarkerImpl
+import engine.evaluation.Skipped
 import engine.evaluation.Success
 import eventstream.EventStreamHolder
 import kotlinx.coroutines.CoroutineScope
@@ -115,7 +115,7 @@ internal class DetectionOrchestrator(
                             )
                         )
                     }
-                    is MarkerImpl -> {
+                    is Skipped -> {
                         PririmexLog.log(
                             LogTag.EVALUATION,
                             "Evaluation skipped - all paths handled by concurrent evaluation",

@@ -1,7 +1,7 @@
 package engine.evaluation
 
 import app.logic.NodeEvaluator
-import app.logic.NodePending
+import app.logic.NodePassed
 import app.logic.NodeState
 import app.stage.ActionNode
 import app.stage.EvaluationNode
@@ -41,7 +41,7 @@ internal class ActionEvaluator (
 
         if (pending.isEmpty()) {
             return when {
-                nodeIds.isNotEmpty() -> MarkerImpl.instance // All already finished
+                nodeIds.isNotEmpty() -> Skipped.instance // All already finished
                 else -> Invalid("No action node found in evaluation path")
             }
         }
@@ -57,21 +57,21 @@ internal class ActionEvaluator (
             .transformWhile(NodeFilterCollector(capturedFailure))
             .firstOrNull()
             ?: capturedFailure.element
-            ?: MarkerImpl.instance
+            ?: Skipped.instance
     }
 
     suspend fun evaluate(node: Node): Marker {
-        val marker: Marker = when (node) {
+        return when (node) {
             is EvaluationNode -> {
                 when (val cond = nodeManager.evaluateCondition(node)) {
-                    is NodePending -> awaitNodes(node.nextNodes)
+                    is NodePassed -> awaitNodes(node.nextNodes)
                     is app.logic.Failure -> Failure(cond.message)
                     is app.logic.Invalid -> Invalid(cond.message)
                 }
             }
             is LogicNode -> {
                 when (val logic = nodeManager.evaluateLogic(node)) {
-                    is NodePending -> awaitNodes(node.nextNodes)
+                    is NodePassed -> awaitNodes(node.nextNodes)
                     is app.logic.Failure -> Failure(logic.message)
                     is app.logic.Invalid -> Invalid(logic.message)
                 }
@@ -83,8 +83,6 @@ internal class ActionEvaluator (
                 Invalid("Unexpected INIT node during processing")
             }
         }
-
-        return marker
     }
 
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Filters a node's evaluation results.
  *
  * - [Success] / [Invalid]: emitted immediately; returns false so the transform stops
- * - [Failure]: the first one is recorded in [ref]; returns true so consumption continues
- * - [MarkerImpl]: returns true so consumption continues
+ * - [Failure]: the first one is recorded in [capturedFailure]; returns true so consumption continues
+ * - [Skipped]: returns true so consumption continues
  *
- * @param ref where to record the first [Failure] so it can be used after the flow is consumed.
+ * @param capturedFailure where to record the first [Failure] so it can be used after the flow is consumed.
  */
 internal class NodeFilterCollector(
-    private val ref: Ref.ObjectRef<Marker?>
+    private val capturedFailure: Ref.ObjectRef<Marker?>
 ) : suspend FlowCollector<Marker>.(Marker) -> Boolean {
     override suspend fun invoke(collector: FlowCollector<Marker>, item: Marker): Boolean = when (item) {
         is Success, is Invalid -> {
@@ -22,12 +22,12 @@ internal class NodeFilterCollector(
         }
         is Failure -> {
             // Keep only the first failure
-            if (ref.element == null) {
-                ref.element = item
+            if (capturedFailure.element == null) {
+                capturedFailure.element = item
             }
             true
         }
-        is MarkerImpl -> true
+        is Skipped -> true
         else -> true
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Transitions the node state via a compare-and-set so that two concurrent
  * jumps to the same node cannot both evaluate it:
  * - `PENDING` -> now `ACTIVE`: [NodeReady] - evaluate the node logic
- * - any other state -> [NodeResolved] - emit the trivial [MarkerImpl] without re-running the logic
+ * - any other state -> [NodeResolved] - emit the trivial [Skipped] without re-running the logic
  * - nodeId not registered in `stateFlows` -> [NodeMissing] -> [Invalid]
  *
  * @param nodeId The id of the node to resolve.
@@ -31,8 +31,8 @@ internal class NodeStateCollector(
             if (oldState == NodeState.PENDING) NodeReady else NodeResolved
         } ?: NodeMissing
 
-        val workflow = when (state) {
-            NodeResolved -> MarkerImpl.instance
+        val result = when (state) {
+            NodeResolved -> Skipped.instance
             NodeReady -> {
                 val node = owner.evaluationLogic.nodes[nodeId]
                 if (node == null) {
@@ -44,6 +44,6 @@ internal class NodeStateCollector(
             NodeMissing -> Invalid("Internal error: node state not found for '$nodeId'")
         }
 
-        collector.emit(workflow)
+        collector.emit(result)
     }
 }

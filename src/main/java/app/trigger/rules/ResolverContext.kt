@@ -4,11 +4,9 @@ import app.valuetype.SamplingState
 import app.valuetype.SharedPreferencesStorage
 import java.time.Instant
 
-internal class ScreenChangeTask(
+internal class ResolverContext(
     val persistedStorage: SharedPreferencesStorage,
     val internalPersistedStorage: SharedPreferencesStorage,
     val sessionStorage: SamplingState,
     val currentTimeProvider: () -> Instant,
 )
-
-internal typealias ResolverContext = ScreenChangeTask
