@@ -2,4 +2,4 @@ package app.valuetype
 
 import java.time.Instant
 
-class LastInterceptImpressionKey(interceptId: String) : NamedType<Instant?>("lastInterceptImpression:$interceptId")
+class LastInterceptImpressionKey(interceptId: String) : StorageKey<Instant?>("lastInterceptImpression:$interceptId")

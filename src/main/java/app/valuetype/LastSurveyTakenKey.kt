@@ -2,4 +2,4 @@ package app.valuetype
 
 import java.time.Instant
 
-class LastSurveyTakenKey(actionId: String) : NamedType<Instant?>("lastSurveyTaken:$actionId")
+class LastSurveyTakenKey(actionId: String) : StorageKey<Instant?>("lastSurveyTaken:$actionId")

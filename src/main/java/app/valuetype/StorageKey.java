@@ -1,14 +1,14 @@
 package app.valuetype;
 
-public abstract class NamedType<T> {
-  public final String typeName;
+public abstract class StorageKey<T> {
+  public final String key;
 
-  public NamedType(String typeName) {
-    this.typeName = typeName;
+  public StorageKey(String key) {
+    this.key = key;
   }
 
    @Override
    public final String toString() {
-      return this.typeName;
+      return this.key;
    }
 }

@@ -24,20 +24,20 @@ internal class EventOccurredResolver(
             return Invalid("Unsupported operator for comparator: ${condition.operator}")
         }
 
-        val actionName =
+        val expectedScreenName =
             (condition.operand as? StringOperand)?.value
                 ?: return Invalid("Unsupported operand type: ${condition.operand::class.simpleName}. Supported types: STRING")
         // Suspends until a screen whose last hierarchy entry matches appears.
-        LastActionFlow(
+        LastScreenFlow(
             EventPublisher.events.filterIsInstance(EventKeys.screenChange.eventClass),
         ).first { (screenName, changeType) ->
             when (operator) {
                 EqualityKind.EQ -> {
-                    screenName == actionName
+                    screenName == expectedScreenName
                 }
 
                 EqualityKind.NE -> {
-                    screenName != actionName
+                    screenName != expectedScreenName
                 }
             } && changeType == VisibilityChange.APPEAR
         }

@@ -4,7 +4,7 @@ import app.event.ScreenChangeEvent
 import app.event.VisibilityChange
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LastActionCollector(
+internal class LastScreenCollector(
     private val collector: FlowCollector<Pair<String, VisibilityChange>>,
 ) : FlowCollector<ScreenChangeEvent> {
     override suspend fun emit(value: ScreenChangeEvent) {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Screen changes as (name of the last hierarchy element, change type) pairs
  */
-internal class LastActionFlow(
+internal class LastScreenFlow(
     private val upstream: Flow<ScreenChangeEvent>,
 ) : Flow<Pair<String, VisibilityChange>> {
     override suspend fun collect(collector: FlowCollector<Pair<String, VisibilityChange>>) {
-        upstream.collect(LastActionCollector(collector))
+        upstream.collect(LastScreenCollector(collector))
     }
 }

@@ -50,7 +50,7 @@ internal class StorageConditionEvaluator(
                         action = "get",
                         key = condition.property,
                         block = StringPropertyReader(persistedStorage, condition.property),
-                    ) as String?
+                    )
                         ?: return Failure(
                             message = "Property '${condition.property}' not found in storage",
                         )
@@ -80,7 +80,7 @@ internal class StorageConditionEvaluator(
                         action = "get",
                         key = condition.property,
                         block = BooleanPropertyReader(persistedStorage, condition.property),
-                    ) as Boolean?
+                    )
                         ?: return Failure (
                             message = "Property '${condition.property}' not found in storage",
                         )
@@ -279,7 +279,7 @@ internal class StorageConditionEvaluator(
             action = "get",
             key = condition.property,
             block = NumberPropertyReader(persistedStorage, condition.property),
-            ) as Double?
+            )
             ?: return Failure(
                 message = "Property '${condition.property}' not found in storage",
             )

@@ -41,7 +41,7 @@ internal class SurveyTakenResolver(
         }
 
         val parts = condition.property.split(":")
-        val providerExists =
+        val keyAndState =
             when (parts.size == 3 && parts[1].equals("SurveyTaken", ignoreCase = true) && parts[0].isNotEmpty()) {
                 true ->
                     when (parts[2].uppercase()) {
@@ -53,11 +53,11 @@ internal class SurveyTakenResolver(
                 false -> null
             }
 
-        val (targetActionId, desiredState) =
-            providerExists
+        val (surveyTakenKey, desiredState) =
+            keyAndState
                 ?: return Invalid("Invalid property format: '${condition.property}'. Expected '<actionId>:surveyTaken:<ANY|NONE>'")
 
-        val storedDate = internalStorage.getInstant(targetActionId.typeName)
+        val storedDate = internalStorage.getInstant(surveyTakenKey.key)
 
         if (storedDate == null) {
             return when (desiredState) {

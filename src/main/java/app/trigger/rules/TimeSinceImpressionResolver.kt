@@ -35,14 +35,14 @@ internal class TimeSinceImpressionResolver(
             return Invalid("Unsupported operator for resolver: ${condition.operator}. Supported operators: ${supportedOperators}")
         }
 
-        val targetActionId =
+        val impressionKey =
             "millisecondsSince:lastInterceptImpression:".let { prefix ->
                 condition.property.removePrefix(prefix).takeIf {
                     condition.property.startsWith(prefix) && it.isNotEmpty()
                 }?.let { LastInterceptImpressionKey(it) }
             }
 
-        if (targetActionId == null) {
+        if (impressionKey == null) {
             return Invalid("Unsupported condition type")
         }
         val compareValue =
@@ -54,7 +54,7 @@ internal class TimeSinceImpressionResolver(
                 }
             }
 
-        val previousInstant = internalPersistedStorage.getInstant(targetActionId.typeName) ?: return PassedResult
+        val previousInstant = internalPersistedStorage.getInstant(impressionKey.key) ?: return PassedResult
 
         val currentDateMs = currentTimeProvider().toEpochMilli().toDouble()
         val previousDateMs = previousInstant.toEpochMilli().toDouble()
