@@ -57,7 +57,6 @@ internal object ApiInterceptMapper {
                     )
                 }
                 "ACTION" -> {
-                    val appAction = appActions.find { it.actionId == apiNode.actionId }
                     ActionNode(key, apiNode.actionId ?: "")
                 }
                 "LOGIC" -> {

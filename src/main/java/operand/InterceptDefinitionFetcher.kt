@@ -4,7 +4,6 @@ import com.google.gson.GsonBuilder
 import com.pririmex.expsdk.core.internal.api.ApiOperand
 import com.pririmex.expsdk.core.internal.api.model.ApiInterceptDefinition
 import api.ApiException
-import api.ApiResponse
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
 import library.LibraryVersionProvider
@@ -23,7 +22,7 @@ internal class InterceptDefinitionFetcher(
         val defaultQueryParameters = mapOf("schemaVersion" to "interceptV2")
         val gson = GsonBuilder().setLenient().registerTypeAdapter(ApiOperand::class.java, OperandDeserializer()).create()
         val remoteUrl = "https://siteintercept.pririmex.com"
-        val apiClient = ApiClient(
+        client = ApiClient(
             remoteUrl,
             defaultQueryParameters,
             GsonHolder(gson),
@@ -34,20 +33,16 @@ internal class InterceptDefinitionFetcher(
             cacheDirectory,
             66
         )
-
-        client = apiClient
-
     }
 
-    suspend fun fetchInterceptDefinition(brandId: String, interceptId: String): ApiInterceptDefinition {
+    suspend fun fetchInterceptDefinition(projectId: String, interceptId: String): ApiInterceptDefinition {
         val response = client.request(ApiInterceptDefinition::class.java,
                 null,
-                "mobile-sdk/v1/project/$brandId/intercepts/$interceptId"
-            ) as ApiResponse<*>
+                "mobile-sdk/v1/project/$projectId/intercepts/$interceptId"
+            )
 
         if (response.isSuccessful) {
-            val data = response.body as ApiInterceptDefinition?
-            return data ?: throw ApiException("Request body is null for getInterceptDefinition")
+            return response.body ?: throw ApiException("Request body is null for getInterceptDefinition")
         } else {
             throw ApiException("Request failed for getInterceptDefinition with code ${response.code}")
         }

@@ -25,7 +25,7 @@ internal class SdkConfigFetcher(
     init {
         val gson = GsonBuilder().setLenient().create()
 
-        val requestLogger = RequestLogger("", "", "0.3.1")
+        val requestLogger = RequestLogger("", "", libraryVersionProvider.getLibraryVersion())
         val gsonHolder = GsonHolder(gson)
         val headerInterceptor = RequestHeaderInterceptor()
         val interceptors = listOf<Interceptor>(requestLogger, headerInterceptor)
