@@ -20,24 +20,23 @@ internal class SurveyTracker(
     projectId: String,
     private val internalPersistedStorage: KeyValueStorage,
     persistedStorage: KeyValueStorage,
-    languageProvider: DisplayListener,
+    private val displayListener: DisplayListener,
     private val currentTimeProvider: () -> Instant,
 ) {
 
-    private val useCase = ActionDisplayFactory(activity, brandId, projectId, persistedStorage).actionDisplayer
-    private val language = languageProvider
+    private val actionDisplayer = ActionDisplayFactory(activity, brandId, projectId, persistedStorage).actionDisplayer
 
     /**
      * Runs displayAction and, on success, stores the time the survey was taken
      *
-     * @param id the id of the action
+     * @param actionId the id of the action
      * @return the result of displayAction
      */
-    suspend fun markSurveyTaken(id: String, layoutId: String, translations: List<EmbeddedDataItem>): ActionResult = useCase
-        .displayAction(id, layoutId, translations, language)
+    suspend fun markSurveyTaken(actionId: String, interceptId: String, embeddedData: List<EmbeddedDataItem>): ActionResult = actionDisplayer
+        .displayAction(actionId, interceptId, embeddedData, displayListener)
         .also {
             if (it is Success) {
-                (internalPersistedStorage as SharedPreferencesStorage).setProperty("lastSurveyTaken:$id", currentTimeProvider(), DateType)
+                (internalPersistedStorage as SharedPreferencesStorage).setProperty("lastSurveyTaken:$actionId", currentTimeProvider(), DateType)
             }
         }
 

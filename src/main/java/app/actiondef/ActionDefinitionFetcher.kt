@@ -13,7 +13,7 @@ internal class ActionDefinitionFetcher(
 	brandId: String,
 	private val projectId: String,
 	libraryVersionProvider: LibraryVersionProvider,
-	documentsDirectoryPath: String?
+	cacheDirectory: String?
 ) {
 	private val apiClient: ApiClient
 
@@ -25,7 +25,7 @@ internal class ActionDefinitionFetcher(
 				RequestLogger(brandId, projectId, libraryVersionProvider.getLibraryVersion()),
 				RequestHeaderInterceptor()
 			),
-			documentsDirectoryPath, 70
+			cacheDirectory, 70
 		)
 	}
 

@@ -24,7 +24,7 @@ internal class ActionDisplayFactory(
             brandId = brandId,
             projectId = projectId,
             libraryVersionProvider = LibraryVersionProvider(),
-            documentsDirectoryPath = cacheDir,
+            cacheDirectory = cacheDir,
         )
 
         val displayManager = EmbeddedFeedbackCreativeBuilder(

@@ -32,7 +32,7 @@ import java.time.Instant
 
 internal class SdkComponents(sdkKey: String, activity: Activity) {
 
-    private val sessionState = LibraryVersionProvider()
+    private val libraryVersionProvider = LibraryVersionProvider()
     private val cacheDirectory = activity.application.cacheDir.absolutePath
 
     // Shared preference stores: the general one and the SDK-internal one.
@@ -57,12 +57,12 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         clock
     )
 
-    private val networkClient = DisplayListener(activity.application, appPreferences, RequestFactory())
+    private val displayListener = DisplayListener(activity.application, appPreferences, RequestFactory())
 
     val sdkCore = DetectionOrchestrator(
         appPreferences,
         samplingState,
-        SdkConfigFetcher(sdkKey, sessionState, cacheDirectory),
+        SdkConfigFetcher(sdkKey, libraryVersionProvider, cacheDirectory),
         ::createCoreApiClient,
         ::createAppInsightsReportingApiClient,
         ::createVocFeature,
@@ -99,7 +99,7 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         brandId: String,
         projectId: String
     ): InterceptDefinitionFetcher {
-        return InterceptDefinitionFetcher(brandId, projectId, sessionState, cacheDirectory)
+        return InterceptDefinitionFetcher(brandId, projectId, libraryVersionProvider, cacheDirectory)
     }
 
     private fun createAppInsightsReportingApiClient(
@@ -107,17 +107,17 @@ internal class SdkComponents(sdkKey: String, activity: Activity) {
         projectId: String,
         brandDc: String
     ): ReportingClient {
-        return ReportingClient(brandId, projectId, brandDc, cacheDirectory, sessionState)
+        return ReportingClient(brandId, projectId, brandDc, cacheDirectory, libraryVersionProvider)
     }
 
     private fun createVocFeature(
         activity: Activity, brandId: String, projectId: String
     ): SurveyTracker {
-        return SurveyTracker(activity, brandId, projectId, internalPreferences, appPreferences, networkClient, clock)
+        return SurveyTracker(activity, brandId, projectId, internalPreferences, appPreferences, displayListener, clock)
     }
 
-    private fun createEvaluationEngine(logic: EvaluationLogic, sdkKey: String): ActionEvaluator {
-        return ActionEvaluator(NodeEvaluator(dataStore, sdkKey), logic)
+    private fun createEvaluationEngine(logic: EvaluationLogic, interceptId: String): ActionEvaluator {
+        return ActionEvaluator(NodeEvaluator(dataStore, interceptId), logic)
     }
 
     /**

@@ -12,6 +12,12 @@ import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
 import app.chain.Interceptor
 import embeddeddata.EmbeddedDataItem
+import survey2.AppearanceStyle
+import survey2.ChoiceStyle
+import embeddeddata.DataType
+import survey2.QuestionFormat
+import survey2.QuestionStyle
+import survey2.StepId
 import gson.GsonHolder
 import storage.PersistedStorageHolder
 import app.display.listener.DisplayListener
@@ -19,15 +25,14 @@ import com.pririmex.expsdk.voc.legacyvoc.service.SurveyService
 import api.ApiClient
 import com.google.gson.GsonBuilder
 import java.io.File
-import kotlin.NoWhenBranchMatchedException
 
 internal class EmbeddedFeedbackCreativeBuilder(
     brandId: String,
     projectId: String,
-    appName: String,
+    libraryVersion: String,
     context: Activity,
     cacheDirectory: File,
-    val embeddedDataProcessor: PersistedStorageHolder
+    val persistedStorageHolder: PersistedStorageHolder
 ) {
 
     init {
@@ -37,9 +42,9 @@ internal class EmbeddedFeedbackCreativeBuilder(
         if (ServiceLocator.instance == null) {
             ServiceLocator.instance = ServiceLocator()
         }
-        val apiClientHolder = ServiceLocator.instance!!.serviceHolder
+        val serviceHolder = ServiceLocator.instance!!.serviceHolder
         val gson = GsonBuilder().setLenient().create()
-        apiClientHolder.service = SurveyService(ApiClient(
+        serviceHolder.service = SurveyService(ApiClient(
             "",
             null,
             GsonHolder(gson),
@@ -54,7 +59,7 @@ internal class EmbeddedFeedbackCreativeBuilder(
         actionDefinition: ActionDefinition,
         interceptId: String,
         embeddedData: List<EmbeddedDataItem>,
-        languageProvider: DisplayListener
+        displayListener: DisplayListener
     ) {
         val surveyId = actionDefinition.options.surveyId
 
@@ -64,21 +69,20 @@ internal class EmbeddedFeedbackCreativeBuilder(
         val embeddedDataMap = embeddedData.mapNotNull { item ->
             if (!EmbeddedDataItem.metadataKeys.contains(item.sourceEmbeddedData.key)) {
                 val key = item.sourceEmbeddedData.key
-                val value = when (item.sourceEmbeddedData.dataType.ordinal) {
-                    0 -> {
-                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                val value = when (item.sourceEmbeddedData.dataType) {
+                    DataType.DOUBLE -> {
+                        val storage = persistedStorageHolder.persistedStorage as SharedPreferencesStorage
                         storage.executeAndLogErrors(key, "get", NumberPropertyReader(storage, key))
                     }
-                    1 -> {
-                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                    DataType.STRING -> {
+                        val storage = persistedStorageHolder.persistedStorage as SharedPreferencesStorage
                         storage.executeAndLogErrors(key, "get", StringPropertyReader(storage, key))
                     }
-                    2 -> {
-                        val storage = embeddedDataProcessor.persistedStorage as SharedPreferencesStorage
+                    DataType.BOOLEAN -> {
+                        val storage = persistedStorageHolder.persistedStorage as SharedPreferencesStorage
                         storage.executeAndLogErrors(key, "get", BooleanPropertyReader(storage, key))
                     }
-                    3 -> (embeddedDataProcessor.persistedStorage as SharedPreferencesStorage).getInstant(key)
-                    else -> throw NoWhenBranchMatchedException()
+                    DataType.DATETIME -> (persistedStorageHolder.persistedStorage as SharedPreferencesStorage).getInstant(key)
                 }
                 value?.let { Pair(item.destinationEmbeddedData.key, it.toString()) }
             } else {
@@ -110,31 +114,28 @@ internal class EmbeddedFeedbackCreativeBuilder(
                     Questions = options.questions.map { question ->
                         EmbeddedFeedbackCreativeQuestion().apply {
                             SurveyQuestionId = question.surveyQuestionId
-                            QID = when (question.stepId.ordinal) {
-                                0 -> "End"
-                                1 -> "embedded-feedback-question-id-initial-question"
-                                2 -> "embedded-feedback-question-id-follow-up-question"
-                                3 -> "embedded-feedback-question-id-thank-you-message"
-                                4 -> "embedded-feedback-question-id-multiple-choice-question"
-                                else -> throw NoWhenBranchMatchedException()
+                            QID = when (question.stepId) {
+                                StepId.END -> "End"
+                                StepId.INITIAL_QUESTION -> "embedded-feedback-question-id-initial-question"
+                                StepId.FOLLOW_UP_QUESTION -> "embedded-feedback-question-id-follow-up-question"
+                                StepId.THANK_YOU_MESSAGE -> "embedded-feedback-question-id-thank-you-message"
+                                StepId.MULTIPLE_CHOICE_QUESTION -> "embedded-feedback-question-id-multiple-choice-question"
                             }
-                            Format = when (question.questionFormat.ordinal) {
-                                0 -> "embedded-feedback-question-format-points"
-                                1 -> "embedded-feedback-question-format-yes-no"
-                                2 -> "embedded-feedback-question-format-open-text"
-                                3 -> "embedded-feedback-question-format-display-text"
-                                4 -> "embedded-feedback-question-format-multiple-choice"
-                                else -> throw NoWhenBranchMatchedException()
+                            Format = when (question.questionFormat) {
+                                QuestionFormat.POINTS -> "embedded-feedback-question-format-points"
+                                QuestionFormat.YES_NO -> "embedded-feedback-question-format-yes-no"
+                                QuestionFormat.OPEN_TEXT -> "embedded-feedback-question-format-open-text"
+                                QuestionFormat.DISPLAY_TEXT -> "embedded-feedback-question-format-display-text"
+                                QuestionFormat.MULTIPLE_CHOICE -> "embedded-feedback-question-format-multiple-choice"
                             }
-                            Style = when (question.questionStyle.ordinal) {
-                                0 -> "embedded-feedback-question-style-yes-no"
-                                1 -> "embedded-feedback-question-style-thumbs"
-                                2 -> "embedded-feedback-question-style-stars"
-                                3 -> "embedded-feedback-question-style-emoji"
-                                4 -> "embedded-feedback-emoji-style-custom"
-                                5 -> "embedded-feedback-emoji-style-default"
-                                6 -> "embedded-feedback-emoji-style-default"
-                                else -> throw NoWhenBranchMatchedException()
+                            Style = when (question.questionStyle) {
+                                QuestionStyle.YES_NO -> "embedded-feedback-question-style-yes-no"
+                                QuestionStyle.THUMBS -> "embedded-feedback-question-style-thumbs"
+                                QuestionStyle.STARS -> "embedded-feedback-question-style-stars"
+                                QuestionStyle.EMOJI -> "embedded-feedback-question-style-emoji"
+                                QuestionStyle.CUSTOM_EMOJI -> "embedded-feedback-emoji-style-custom"
+                                QuestionStyle.DEFAULT_EMOJI -> "embedded-feedback-emoji-style-default"
+                                QuestionStyle.NONE -> "embedded-feedback-emoji-style-default"
                             }
                             QuestionText = question.questionText
                             Appearance = question.questionAppearance.let { appearance ->
@@ -142,15 +143,14 @@ internal class EmbeddedFeedbackCreativeBuilder(
                                     QuestionTextColor = appearance.questionTextColor
                                     RadioButtonFillColor = appearance.radioButtonFillColor
                                     RadioButtonUnselectedCircleColor = appearance.radioButtonUnselectedCircleColor
-                                    Style = when (appearance.appearanceStyle.ordinal) {
-                                        0 -> "embedded-feedback-question-style-yes-no"
-                                        1 -> "embedded-feedback-question-style-thumbs"
-                                        2 -> "embedded-feedback-question-style-stars"
-                                        3 -> "embedded-feedback-emoji-style-default"
-                                        4 -> "embedded-feedback-emoji-style-custom"
-                                        5 -> "embedded-feedback-emoji-style-custom"
-                                        6 -> "embedded-feedback-emoji-style-default"
-                                        else -> throw NoWhenBranchMatchedException()
+                                    Style = when (appearance.appearanceStyle) {
+                                        AppearanceStyle.YES_NO -> "embedded-feedback-question-style-yes-no"
+                                        AppearanceStyle.THUMBS -> "embedded-feedback-question-style-thumbs"
+                                        AppearanceStyle.STARS -> "embedded-feedback-question-style-stars"
+                                        AppearanceStyle.EMOJI -> "embedded-feedback-emoji-style-default"
+                                        AppearanceStyle.CUSTOM_EMOJI -> "embedded-feedback-emoji-style-custom"
+                                        AppearanceStyle.CUSTOM -> "embedded-feedback-emoji-style-custom"
+                                        AppearanceStyle.NONE -> "embedded-feedback-emoji-style-default"
                                     }
                                     ButtonBorderColor = appearance.buttonBorderColor
                                     ButtonFillColor = appearance.buttonFillColor
@@ -174,23 +174,21 @@ internal class EmbeddedFeedbackCreativeBuilder(
                                 EmbeddedFeedbackChoice().apply {
                                     CId = choice.choiceId
                                     Display = choice.displayLabel
-                                    Type = when (choice.choiceStyle.ordinal) {
-                                        0 -> "Stars"
-                                        1 -> "Emoji"
-                                        2 -> "Thumbs"
-                                        3 -> "Button"
-                                        4 -> "MultipleChoice"
-                                        5 -> "TextArea"
-                                        else -> throw NoWhenBranchMatchedException()
+                                    Type = when (choice.choiceStyle) {
+                                        ChoiceStyle.STARS -> "Stars"
+                                        ChoiceStyle.EMOJI -> "Emoji"
+                                        ChoiceStyle.THUMBS -> "Thumbs"
+                                        ChoiceStyle.BUTTON -> "Button"
+                                        ChoiceStyle.MULTIPLE_CHOICE -> "MultipleChoice"
+                                        ChoiceStyle.TEXT_AREA -> "TextArea"
                                     }
                                     PostResponse = choice.postResponse
-                                    NextAction = when (choice.nextStepId.ordinal) {
-                                        0 -> "End"
-                                        1 -> "embedded-feedback-question-id-initial-question"
-                                        2 -> "embedded-feedback-question-id-follow-up-question"
-                                        3 -> "embedded-feedback-question-id-thank-you-message"
-                                        4 -> "embedded-feedback-question-id-multiple-choice-question"
-                                        else -> throw NoWhenBranchMatchedException()
+                                    NextAction = when (choice.nextStepId) {
+                                        StepId.END -> "End"
+                                        StepId.INITIAL_QUESTION -> "embedded-feedback-question-id-initial-question"
+                                        StepId.FOLLOW_UP_QUESTION -> "embedded-feedback-question-id-follow-up-question"
+                                        StepId.THANK_YOU_MESSAGE -> "embedded-feedback-question-id-thank-you-message"
+                                        StepId.MULTIPLE_CHOICE_QUESTION -> "embedded-feedback-question-id-multiple-choice-question"
                                     }
                                     Active = choice.isChoiceActive
                                 }
@@ -239,7 +237,7 @@ internal class EmbeddedFeedbackCreativeBuilder(
                 null,
                 embeddedDataMap,
                 true,
-                languageProvider.getShouldShowLoadingSpinner()
+                displayListener.getShouldShowLoadingSpinner()
             )
         }
     }
