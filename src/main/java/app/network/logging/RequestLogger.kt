@@ -5,7 +5,7 @@ import app.chain.Interceptor
 import app.chain.RealInterceptorChain
 import app.config.ClientTypeNames
 import app.config.ClientTypes
-import app.preferences.DisplayStyle
+import app.preferences.HostPreferences
 import app.request.RawRequest
 import api.RawResponse
 import com.pririmex.expsdk.common.logger.LogTag
@@ -23,7 +23,7 @@ class RequestLogger(
     init {
         val clientTypeInt: Int
 
-        val preferences = DisplayStyle.sharedPreferences
+        val preferences = HostPreferences.sharedPreferences
 
         if (preferences != null) {
             // Check for PririmexClientType in SharedPreferences, defaulting to "ExpSdkAndroid" when not stored.

@@ -8,7 +8,7 @@ import app.factory.SdkComponents
 import app.mapping.DetectionOrchestrator
 import app.mapping.RecordEventTask
 import app.mapping.SdkInitializer
-import app.preferences.DisplayStyle
+import app.preferences.HostPreferences
 import app.valuetype.BooleanType
 import app.valuetype.DateType
 import app.valuetype.NumberType
@@ -58,8 +58,8 @@ object Pririmex {
         }
         val application = activity.application
 
-        DisplayStyle.sharedPreferences = application.getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE)
-        DisplayStyle.packageName = application.packageName
+        HostPreferences.sharedPreferences = application.getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE)
+        HostPreferences.packageName = application.packageName
 
         val newOrchestrator = SdkComponents(sdkKey, activity).sdkCore
 
