@@ -5,9 +5,6 @@ import android.app.Application;
 import com.pririmex.expsdk.common.logger.LogTag;
 import com.pririmex.expsdk.common.logger.PririmexLog;
 
-import java.util.Map;
-
-import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 
@@ -20,24 +17,17 @@ public final class AutoInit {
         try {
             autoInitConfig = AutoInitLoader.load(application);
         } catch (IllegalStateException exception) {
-            PririmexLog pririmexLog = PririmexLog.INSTANCE;
             PririmexLog.log(LogTag.LIFECYCLE, "Auto-init skipped: " + exception.getMessage(), MapsKt.emptyMap());
             return false;
         }
 
-        AutoInitConfig configCopy = autoInitConfig;
+        PririmexLog.log(LogTag.LIFECYCLE, "Auto-init started.", MapsKt.mapOf(
+                TuplesKt.to("sdkKey", autoInitConfig.sdkKey),
+                TuplesKt.to("screenAutoCaptureActivities", String.valueOf(autoInitConfig.screenAutoCaptureActivities)),
+                TuplesKt.to("screenAutoCaptureFragments", String.valueOf(autoInitConfig.screenAutoCaptureFragments)),
+                TuplesKt.to("screenAutoCaptureNavigationApi", String.valueOf(autoInitConfig.screenAutoCaptureNavigationApi))));
 
-        PririmexLog pririmexLog = PririmexLog.INSTANCE;
-        LogTag tag = LogTag.LIFECYCLE;
-
-        Pair pair = TuplesKt.to("sdkKey", configCopy.sdkKey);
-        Pair pair2 = TuplesKt.to("screenAutoCaptureActivities", String.valueOf(configCopy.screenAutoCaptureActivities));
-        Pair pair3 = TuplesKt.to("screenAutoCaptureFragments", String.valueOf(configCopy.screenAutoCaptureFragments));
-        Pair pair4 = TuplesKt.to("screenAutoCaptureNavigationApi", String.valueOf(configCopy.screenAutoCaptureNavigationApi));
-        Map map = MapsKt.mapOf(new Pair[]{pair, pair2, pair3, pair4});
-        PririmexLog.log(tag, "Auto-init started.", map);
-
-        PririmexInitializer initializer = new PririmexInitializer(configCopy);
+        PririmexInitializer initializer = new PririmexInitializer(autoInitConfig);
         application.registerActivityLifecycleCallbacks(new ActivityCallbacks(initializer, application));
 
         return true;

@@ -9,6 +9,6 @@ public final class BooleanType extends ValueType<Boolean> {
 
   @Override
   public final String format(Boolean value) {
-    return String.valueOf(((Boolean)value).booleanValue());
+    return String.valueOf(value.booleanValue());
   }
 }

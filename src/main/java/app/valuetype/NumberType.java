@@ -9,6 +9,6 @@ public final class NumberType extends ValueType<Number> {
 
   @Override
   public final String format(Number value) {
-    return String.valueOf(((Number)value).doubleValue());
+    return String.valueOf(value.doubleValue());
   }
 }

@@ -70,11 +70,11 @@ object PririmexLog {
     private fun printLog(logTag: LogTag, priority: Int, message: String, additionalInfo: Map<String, String>) {
         var message = message
         if (additionalInfo.isNotEmpty()) {
-            val _additionalInfoBuilder = StringBuilder(message)
+            val messageBuilder = StringBuilder(message)
             additionalInfo.forEach { (key, value) ->
-                _additionalInfoBuilder.append(" $key=$value")
+                messageBuilder.append(" $key=$value")
             }
-            message = _additionalInfoBuilder.toString()
+            message = messageBuilder.toString()
         }
         val logTagString = if (logLevel == LogLevel.DEBUG) "Q-EXP.${logTag.name}" else "Q-EXP"
         Log.println(priority, logTagString, message)

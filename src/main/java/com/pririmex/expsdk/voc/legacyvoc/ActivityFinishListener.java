@@ -1,7 +1,5 @@
 package com.pririmex.expsdk.voc.legacyvoc;
 
-import android.app.Activity;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -14,6 +12,6 @@ public final class ActivityFinishListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
-        ((Activity) this.activity).finish();
+        this.activity.finish();
     }
 }

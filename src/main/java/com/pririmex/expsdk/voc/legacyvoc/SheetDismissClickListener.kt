@@ -1,6 +1,5 @@
 package com.pririmex.expsdk.voc.legacyvoc
 
-import android.app.Activity
 import android.view.View
 import app.feedback.event.CustomerDefinedTarget
 import app.feedback.event.NativeAppFeedbackTarget
@@ -20,7 +19,7 @@ class SheetDismissClickListener(
         }
 
         dialog?.cancel()
-        (legacyVoc.activity as Activity).finish()
+        legacyVoc.activity.finish()
 
         if (dialog === legacyVoc.sheetDialog) {
             val reportingEvent = ReportingEvent(
