@@ -6,6 +6,6 @@ import text.FontTheme
 
 data class InitialQuestionTheme(
         @ColorRes val color: Int = R.color.pririmexDefaultText,
-        val initialQuestion: FontTheme = FontTheme(20)
+        val initialQuestionFont: FontTheme = FontTheme(20)
 ) {
 }

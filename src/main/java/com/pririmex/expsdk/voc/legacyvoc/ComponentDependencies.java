@@ -7,11 +7,11 @@ import theme.MobileAppPromptTheme;
  * The dependencies for our components
  */
 public final class ComponentDependencies {
-    public final MobileAppPromptTheme sessionState;
-    public final ThemeColors eventTracker;
+    public final MobileAppPromptTheme promptTheme;
+    public final ThemeColors themeColors;
 
     public ComponentDependencies(final ComponentHolder componentHolder) {
-        this.sessionState = componentHolder.sessionState;
-        this.eventTracker = componentHolder.eventTracker;
+        this.promptTheme = componentHolder.promptTheme;
+        this.themeColors = componentHolder.themeColors;
     }
 }

@@ -7,6 +7,6 @@ import theme.MobileAppPromptTheme;
  * The container for all of the variables that we need to instantiate components.
  */
 public final class ComponentHolder {
-    public final MobileAppPromptTheme sessionState = new MobileAppPromptTheme();
-    public final ThemeColors eventTracker = new ThemeColors();
+    public final MobileAppPromptTheme promptTheme = new MobileAppPromptTheme();
+    public final ThemeColors themeColors = new ThemeColors();
 }

@@ -5,11 +5,11 @@ import android.widget.Button;
 
 public final class EqualWidthLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
     public final Button firstButton;
     public final Button secondButton;
 
-    public EqualWidthLayoutListener(FilteredFlow owner, Button firstButton, Button secondButton) {
+    public EqualWidthLayoutListener(ChoiceButtons owner, Button firstButton, Button secondButton) {
         this.owner = owner;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

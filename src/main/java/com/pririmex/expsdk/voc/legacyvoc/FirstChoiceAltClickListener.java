@@ -4,14 +4,14 @@ import android.view.View;
 
 public final class FirstChoiceAltClickListener implements View.OnClickListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
 
-    public FirstChoiceAltClickListener(FilteredFlow owner) {
+    public FirstChoiceAltClickListener(ChoiceButtons owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        FilteredFlow.onOptionClicked(owner, 0);
+        ChoiceButtons.onOptionClicked(owner, 0);
     }
 }

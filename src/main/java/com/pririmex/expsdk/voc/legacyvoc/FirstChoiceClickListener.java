@@ -4,14 +4,14 @@ import android.view.View;
 
 public final class FirstChoiceClickListener implements View.OnClickListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
 
-    public FirstChoiceClickListener(FilteredFlow owner) {
+    public FirstChoiceClickListener(ChoiceButtons owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        FilteredFlow.onOptionClicked(owner, 0);
+        ChoiceButtons.onOptionClicked(owner, 0);
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 public final class IndexedClickListener implements View.OnClickListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
     public final int position;
 
-    public IndexedClickListener(FilteredFlow owner, int position) {
+    public IndexedClickListener(ChoiceButtons owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        FilteredFlow.onOptionClicked(owner, position);
+        ChoiceButtons.onOptionClicked(owner, position);
     }
 }

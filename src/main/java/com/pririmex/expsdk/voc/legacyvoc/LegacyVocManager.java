@@ -9,7 +9,7 @@ public final class LegacyVocManager {
 
     public final ColorStyle style;
     public final PreferencesStore preferences;
-    public final ComponentDependencies resolver;
+    public final ComponentDependencies dependencies;
     public static LegacyVocManager instance;
 
     public LegacyVocManager() {
@@ -19,7 +19,7 @@ public final class LegacyVocManager {
         }
         preferences = PreferencesStore.instance;
         style = new ColorStyle(R.drawable.ic_close_black_24dp);
-        resolver = new ComponentDependencies(new ComponentHolder());
+        dependencies = new ComponentDependencies(new ComponentHolder());
         Executors.newScheduledThreadPool(2);
     }
 

@@ -179,7 +179,7 @@ class LegacyVocView(
         root.requireViewById<TextView>(R.id.embedded_feedback_question).apply {
             text = translate(question.QuestionText, QUESTION_TEXT_KEYS[question.QID])
             setTextColor(color(appearance?.QuestionTextColor, embeddedTheme.initialQuestionTheme.color))
-            textSize = embeddedTheme.initialQuestionTheme.initialQuestion.size.toFloat()
+            textSize = embeddedTheme.initialQuestionTheme.initialQuestionFont.size.toFloat()
         }
         val content = root.requireViewById<LinearLayout>(R.id.embedded_feedback_content)
         content.removeAllViews()
@@ -195,7 +195,7 @@ class LegacyVocView(
         val row = LayoutInflater.from(activity).inflate(R.layout.pririmex_embedded_feedback_two_choices, content, true)
         val first = row.requireViewById<Button>(R.id.embedded_feedback_first_choice)
         val second = row.requireViewById<Button>(R.id.embedded_feedback_second_choice)
-        val flow = FilteredFlow(this, question)
+        val buttons = ChoiceButtons(this, question)
         val appearance = question.Appearance
         if (question.Style == STYLE_THUMBS) {
             val theme = embeddedTheme.thumbsButtonsTheme
@@ -203,8 +203,8 @@ class LegacyVocView(
             second.text = "\uD83D\uDC4E"
             first.setBackgroundColor(color(appearance?.ThumbUpFillColor, theme.thumbUpFillColor))
             second.setBackgroundColor(color(appearance?.ThumbDownFillColor, theme.thumbDownFillColor))
-            first.setOnClickListener(FirstChoiceAltClickListener(flow))
-            second.setOnClickListener(SecondChoiceAltClickListener(flow))
+            first.setOnClickListener(FirstChoiceAltClickListener(buttons))
+            second.setOnClickListener(SecondChoiceAltClickListener(buttons))
         } else {
             val theme = embeddedTheme.yesNoButtonsTheme
             first.text = translate(question.Choices.getOrNull(0)?.Display, "YesButtonText")
@@ -213,15 +213,15 @@ class LegacyVocView(
             first.setBackgroundColor(color(appearance?.ButtonFillColor, theme.yesButtonFillColor))
             second.setTextColor(color(appearance?.NoButtonTextColor, theme.noButtonTextColor))
             second.setBackgroundColor(color(appearance?.NoButtonFillColor, theme.noButtonFillColor))
-            first.setOnClickListener(FirstChoiceClickListener(flow))
-            second.setOnClickListener(SecondChoiceClickListener(flow))
+            first.setOnClickListener(FirstChoiceClickListener(buttons))
+            second.setOnClickListener(SecondChoiceClickListener(buttons))
         }
-        second.viewTreeObserver.addOnGlobalLayoutListener(WidthCaptureLayoutListener(flow, second))
-        first.viewTreeObserver.addOnGlobalLayoutListener(EqualWidthLayoutListener(flow, first, second))
+        second.viewTreeObserver.addOnGlobalLayoutListener(WidthCaptureLayoutListener(buttons, second))
+        first.viewTreeObserver.addOnGlobalLayoutListener(EqualWidthLayoutListener(buttons, first, second))
     }
 
     private fun showPoints(content: ViewGroup, question: EmbeddedFeedbackCreativeQuestion) {
-        val flow = FilteredFlow(this, question)
+        val buttons = ChoiceButtons(this, question)
         val stars = question.Style == STYLE_STARS
         val row = LinearLayout(activity).apply { orientation = LinearLayout.HORIZONTAL }
         question.Choices.forEachIndexed { index, choice ->
@@ -233,7 +233,7 @@ class LegacyVocView(
                 } else {
                     setBackgroundColor(color(question.Appearance?.EmojiFillColor, embeddedTheme.emojiTheme.emojiFillColor))
                 }
-                setOnClickListener(IndexedClickListener(flow, index))
+                setOnClickListener(IndexedClickListener(buttons, index))
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         content.addView(row)

@@ -30,7 +30,7 @@ public final class PririmexPopOverFragment extends Fragment {
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pririmex_pop_over, container, false);
-        MobileAppPromptTheme theme = LegacyVocManager.getInstance().resolver.sessionState;
+        MobileAppPromptTheme theme = LegacyVocManager.getInstance().dependencies.promptTheme;
         ColorResolver colors = new ColorResolver(inflater.getContext());
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
 

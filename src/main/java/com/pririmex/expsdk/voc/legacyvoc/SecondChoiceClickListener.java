@@ -4,14 +4,14 @@ import android.view.View;
 
 public final class SecondChoiceClickListener implements View.OnClickListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
 
-    public SecondChoiceClickListener(FilteredFlow owner) {
+    public SecondChoiceClickListener(ChoiceButtons owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        FilteredFlow.onOptionClicked(owner, 1);
+        ChoiceButtons.onOptionClicked(owner, 1);
     }
 }

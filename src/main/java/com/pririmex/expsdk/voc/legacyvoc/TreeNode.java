@@ -40,9 +40,8 @@ class TreeNode {
                 boolean returnValue = false;
                 boolean leftBoolVal = false;
                 boolean rightBoolVal = false;
-                TreeNode left = Left;
                 if (Left != null) {
-                    leftBoolVal = left.evaluate();
+                    leftBoolVal = Left.evaluate();
                 }
                 if (Right != null) {
                     rightBoolVal = Right.evaluate();
@@ -71,12 +70,10 @@ class TreeNode {
                     String rightVal = rightValue.toString();
 
                     String leftExpression = Left.Expression;
-                    String leftOp = Comparator;
 
                     switch (Left.LogicType) {
                         case "ViewCount":
                             // Get all hierarchy counts
-                            String reactContext = rightVal;
                             Integer totalCount = 0;
                             if (ViewCounter.instance == null) {
                                 ViewCounter.instance = new ViewCounter(); // Prevent null ref
@@ -92,11 +89,11 @@ class TreeNode {
                             uniqueCount = ViewCounter.instance.counts.keySet().size();
 
                             // Parse string as int
-                            Integer reactContextViewCount = null;
+                            Integer rightViewCount = null;
                             try {
-                                reactContextViewCount = Integer.parseInt(reactContext);
+                                rightViewCount = Integer.parseInt(rightVal);
                             } catch (Exception e) {
-                                Log.e("Pririmex", "Error, unexpected variable rightValue: " + reactContext);
+                                Log.e("Pririmex", "Error, unexpected variable rightValue: " + rightVal);
                             }
 
                             Map<String, Integer> viewCounts = new HashMap<String, Integer>();
@@ -106,37 +103,37 @@ class TreeNode {
                             // Pass through user input string based on logic expression operator comparator
                             switch (Comparator) {
                                 case "EQ": // (=)
-                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression).equals(reactContextViewCount)))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && viewCounts.get(leftExpression).equals(rightViewCount)))) {
                                         return false;
                                     }
                                     break;
                                 case "NEQ": // (!=)
-                                    if (!((viewCounts.containsKey(leftExpression) && !viewCounts.get(leftExpression).equals(reactContextViewCount)))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && !viewCounts.get(leftExpression).equals(rightViewCount)))) {
                                         return false;
                                     }
                                     break;
                                 case "LT": // (<)
-                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) < reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && rightViewCount != null && viewCounts.get(leftExpression) < rightViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "GT": // (>)
-                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) > reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && rightViewCount != null && viewCounts.get(leftExpression) > rightViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "LTE": // (<=)
-                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) <= reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && rightViewCount != null && viewCounts.get(leftExpression) <= rightViewCount))) {
                                         return false;
                                     }
                                     break;
                                 case "GTE": // (>=)
-                                    if (!((viewCounts.containsKey(leftExpression) && reactContextViewCount != null && viewCounts.get(leftExpression) >= reactContextViewCount))) {
+                                    if (!((viewCounts.containsKey(leftExpression) && rightViewCount != null && viewCounts.get(leftExpression) >= rightViewCount))) {
                                         return false;
                                     }
                                     break;
                                 default:
-                                    Log.e("Pririmex", "Error, unexpected variable operator: " + leftOp);
+                                    Log.e("Pririmex", "Error, unexpected variable operator: " + Comparator);
                                     return false;
                             }
                             result = true;
@@ -144,28 +141,26 @@ class TreeNode {
                         case "CustomPropertyNumber":
                         case "CustomPropertyText":
                         case "CustomPropertyDate":
-                            String currentVal = rightVal;
-                            result = VariableEvaluator.evaluate(Left.LogicType, Comparator, leftExpression, currentVal);
+                            result = VariableEvaluator.evaluate(Left.LogicType, Comparator, leftExpression, rightVal);
                             break;
                         case "TimeSpentInApp":
-                            String currentDateNum = rightVal;
-                            long currentDateUNIX = 0;
+                            long rightDateUNIX = 0;
                             try {
-                                currentDateUNIX = Long.parseLong(currentDateNum);
+                                rightDateUNIX = Long.parseLong(rightVal);
                             } catch (Exception e) {
-                                Log.e("Pririmex", "Error, unexpected rightValue: " + currentDateNum);
+                                Log.e("Pririmex", "Error, unexpected rightValue: " + rightVal);
                                 return false;
                             }
                             long currentDateTime = Calendar.getInstance().getTimeInMillis() / 1000L; // seconds
-                            switch (leftOp) {
+                            switch (Comparator) {
                                 case "GT":
-                                    result = currentDateTime > currentDateUNIX ? true : false;
+                                    result = currentDateTime > rightDateUNIX ? true : false;
                                     break;
                                 case "LT":
-                                    result = currentDateTime < currentDateUNIX ? true : false;
+                                    result = currentDateTime < rightDateUNIX ? true : false;
                                     break;
                                 default:
-                                    Log.e("Pririmex", "Error, unexpected variable operator: " + leftOp);
+                                    Log.e("Pririmex", "Error, unexpected variable operator: " + Comparator);
                                     return false;
                             }
                             break;
@@ -257,7 +252,7 @@ class TreeNode {
                                             result = !(isDayEq ? true : false);
                                             break;
                                         default:
-                                            Log.e("Pririmex", "Error, unexpected date operator: " + leftOp);
+                                            Log.e("Pririmex", "Error, unexpected date operator: " + Comparator);
                                             return false;
                                     }
                                     break;
@@ -295,7 +290,7 @@ class TreeNode {
                                             case "GTE": // (>=)
                                                 return (yearDiff < 0) || ((yearDiff == 0) && (dayDiff <= 0));
                                             default:
-                                                Log.e("Pririmex", "Error, unexpected date operator: " + leftOp);
+                                                Log.e("Pririmex", "Error, unexpected date operator: " + Comparator);
                                                 return false;
                                         }
 
@@ -326,7 +321,7 @@ class TreeNode {
                                             case "GT": // (>)
                                                 return timestampDiff < -1000 ? true : false;
                                             default:
-                                                Log.e("Pririmex", "Error, unexpected date operator: " + leftOp);
+                                                Log.e("Pririmex", "Error, unexpected date operator: " + Comparator);
                                                 return false;
                                         }
                                     } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {

@@ -5,10 +5,10 @@ import android.widget.Button;
 
 public final class WidthCaptureLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final FilteredFlow owner;
+    public final ChoiceButtons owner;
     public final Button button;
 
-    public WidthCaptureLayoutListener(FilteredFlow owner, Button button) {
+    public WidthCaptureLayoutListener(ChoiceButtons owner, Button button) {
         this.owner = owner;
         this.button = button;
     }
