@@ -6,7 +6,6 @@ import com.pririmex.expsdk.common.logger.PririmexLog;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.random.Random;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -19,10 +18,9 @@ public final class ForegroundRestartCollector implements FlowCollector {
 
    @Override
    public final Object emit(Object value, Continuation continuation) {
-      Unit it = (Unit)value;
       PririmexLog.INSTANCE.log(LogTag.LIFECYCLE, "App foregrounded - restarting evaluations", MapsKt.emptyMap());
       // Draw a fresh sampling value in [0, 100)
-      this.host.getSessionStorage().getSampling().setSampleValue(((Random)this.host.getSessionStorage().getSampling().getRandom()).nextDouble() * 100);
+      this.host.getSessionStorage().getSampling().setSampleValue(this.host.getSessionStorage().getSampling().getRandom().nextDouble() * 100);
       this.host.launchEvaluations();
       return Unit.INSTANCE;
    }

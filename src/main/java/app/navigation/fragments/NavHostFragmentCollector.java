@@ -1,6 +1,5 @@
 package app.navigation.fragments;
 
-import androidx.navigation.NavDestination;
 import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.ArrayList;
@@ -33,23 +32,21 @@ public final class NavHostFragmentCollector implements FlowCollector {
     }
     final Set newNavHosts = CollectionsKt.toSet(navHosts);
     // Detach from hosts that are gone and drop their destinations
-    final Iterable removedHosts = SetsKt.minus(this.owner.currentDestinations, newNavHosts);
-    final NavigationTracker owner = this.owner;
-    for (final NavHostFragment it : (Iterable<NavHostFragment>) removedHosts) {
-      it.getNavController().removeOnDestinationChangedListener(owner.listener);
-      final Set destinations = SequencesKt.toSet(SequencesKt.generateSequence((NavDestination) owner.lastDestinations.remove(it.getNavController()), ParentDestinationLookup.INSTANCE));
+    final Iterable removedHosts = SetsKt.minus(this.owner.currentNavHosts, newNavHosts);
+    for (final NavHostFragment navHost : (Iterable<NavHostFragment>) removedHosts) {
+      navHost.getNavController().removeOnDestinationChangedListener(owner.listener);
+      final Set destinations = SequencesKt.toSet(SequencesKt.generateSequence(owner.lastDestinations.remove(navHost.getNavController()), ParentDestinationLookup.INSTANCE));
       final MutableStateFlow destinationsState = owner.currentState;
       Object prevValue;
       do {
         prevValue = destinationsState.getValue();
       } while (!destinationsState.compareAndSet(prevValue, SetsKt.minus((Set) prevValue, destinations)));
     }
-    final Iterable addedHosts = SetsKt.minus(newNavHosts, this.owner.currentDestinations);
-    final NavigationTracker owner2 = this.owner;
-    for (final NavHostFragment it5 : (Iterable<NavHostFragment>) addedHosts) {
-      it5.getNavController().addOnDestinationChangedListener(owner2.listener);
+    final Iterable addedHosts = SetsKt.minus(newNavHosts, this.owner.currentNavHosts);
+    for (final NavHostFragment navHost : (Iterable<NavHostFragment>) addedHosts) {
+      navHost.getNavController().addOnDestinationChangedListener(owner.listener);
     }
-    this.owner.currentDestinations = newNavHosts;
+    this.owner.currentNavHosts = newNavHosts;
     return Unit.INSTANCE;
   }
 }

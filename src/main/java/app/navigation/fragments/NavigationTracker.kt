@@ -21,7 +21,7 @@ internal class NavigationTracker(
      */
     val destinations: MutableStateFlow<Set<NavDestination>> = currentState
     @JvmField
-    var currentDestinations: Set<NavHostFragment> = emptySet()
+    var currentNavHosts: Set<NavHostFragment> = emptySet()
     @JvmField
     val lastDestinations = LinkedHashMap<NavController, NavDestination?>()
     @JvmField

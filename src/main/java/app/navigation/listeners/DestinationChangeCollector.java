@@ -14,36 +14,30 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class DestinationChangeCollector implements FlowCollector {
-  public final NavHostChangeReporter holder;
+  public final NavHostChangeReporter reporter;
   public final ScreenChangeLogger callback;
 
-  public DestinationChangeCollector(final NavHostChangeReporter holder, final ScreenChangeLogger callback) {
-    this.holder = holder;
+  public DestinationChangeCollector(final NavHostChangeReporter reporter, final ScreenChangeLogger callback) {
+    this.reporter = reporter;
     this.callback = callback;
   }
 
   @Override
   public final Object emit(final Object value, final Continuation continuation) {
     final Set newDestinations = (Set) value;
-    final Set removedDestinations = SetsKt.minus(this.holder.lastDestinations, newDestinations);
-    final NavHostChangeReporter holder = this.holder;
+    final Set removedDestinations = SetsKt.minus(this.reporter.lastDestinations, newDestinations);
     // Deepest destinations are reported as gone first
-    final Iterable removedSorted = CollectionsKt.sortedWith(removedDestinations, new DestinationDepthDescending(holder));
-    final NavHostChangeReporter holder2 = this.holder;
-    final ScreenChangeLogger callback2 = this.callback;
-    for (final NavDestination it : (Iterable<NavDestination>) removedSorted) {
-      callback2.invoke(NavHostChangeReporter.buildNavDestinationEvent(holder2, it, VisibilityChange.DISAPPEAR));
+    final Iterable removedSorted = CollectionsKt.sortedWith(removedDestinations, new DestinationDepthDescending(reporter));
+    for (final NavDestination destination : (Iterable<NavDestination>) removedSorted) {
+      callback.invoke(NavHostChangeReporter.buildNavDestinationEvent(reporter, destination, VisibilityChange.DISAPPEAR));
     }
-    final Set addedDestinations = SetsKt.minus(newDestinations, this.holder.lastDestinations);
-    final NavHostChangeReporter holder3 = this.holder;
+    final Set addedDestinations = SetsKt.minus(newDestinations, this.reporter.lastDestinations);
     // Shallowest destinations are reported as shown first
-    final Iterable addedSorted = CollectionsKt.sortedWith(addedDestinations, new DestinationDepthAscending(holder3));
-    final NavHostChangeReporter holder4 = this.holder;
-    final ScreenChangeLogger callback3 = this.callback;
-    for (final NavDestination it2 : (Iterable<NavDestination>) addedSorted) {
-      callback3.invoke(NavHostChangeReporter.buildNavDestinationEvent(holder4, it2, VisibilityChange.APPEAR));
+    final Iterable addedSorted = CollectionsKt.sortedWith(addedDestinations, new DestinationDepthAscending(reporter));
+    for (final NavDestination destination : (Iterable<NavDestination>) addedSorted) {
+      callback.invoke(NavHostChangeReporter.buildNavDestinationEvent(reporter, destination, VisibilityChange.APPEAR));
     }
-    this.holder.lastDestinations = newDestinations;
+    this.reporter.lastDestinations = newDestinations;
     return Unit.INSTANCE;
   }
 }

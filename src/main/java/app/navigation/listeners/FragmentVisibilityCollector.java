@@ -13,11 +13,11 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FragmentVisibilityCollector implements FlowCollector {
-  public final FragmentChangeReporter stateHolder;
+  public final FragmentChangeReporter reporter;
   public final ScreenChangeLogger callback;
 
-  public FragmentVisibilityCollector(final FragmentChangeReporter stateHolder, final ScreenChangeLogger callback) {
-    this.stateHolder = stateHolder;
+  public FragmentVisibilityCollector(final FragmentChangeReporter reporter, final ScreenChangeLogger callback) {
+    this.reporter = reporter;
     this.callback = callback;
   }
 
@@ -25,19 +25,15 @@ public final class FragmentVisibilityCollector implements FlowCollector {
   public final Object emit(final Object value, final Continuation continuation) {
     final Set newFragments = (Set) value;
     // Fragments no longer present are reported as gone
-    final Iterable removedFragments = SetsKt.minus(this.stateHolder.lastFragments, newFragments);
-    final FragmentChangeReporter stateHolder = this.stateHolder;
-    final ScreenChangeLogger callback = this.callback;
-    for (final Fragment it : (Iterable<Fragment>) removedFragments) {
-      callback.invoke(FragmentChangeReporter.buildFragmentEvent(stateHolder, it, VisibilityChange.DISAPPEAR));
+    final Iterable removedFragments = SetsKt.minus(this.reporter.lastFragments, newFragments);
+    for (final Fragment fragment : (Iterable<Fragment>) removedFragments) {
+      callback.invoke(FragmentChangeReporter.buildFragmentEvent(reporter, fragment, VisibilityChange.DISAPPEAR));
     }
-    final Iterable addedFragments = SetsKt.minus(newFragments, this.stateHolder.lastFragments);
-    final FragmentChangeReporter stateHolder2 = this.stateHolder;
-    final ScreenChangeLogger callback2 = this.callback;
-    for (final Fragment it2 : (Iterable<Fragment>) addedFragments) {
-      callback2.invoke(FragmentChangeReporter.buildFragmentEvent(stateHolder2, it2, VisibilityChange.APPEAR));
+    final Iterable addedFragments = SetsKt.minus(newFragments, this.reporter.lastFragments);
+    for (final Fragment fragment : (Iterable<Fragment>) addedFragments) {
+      callback.invoke(FragmentChangeReporter.buildFragmentEvent(reporter, fragment, VisibilityChange.APPEAR));
     }
-    this.stateHolder.lastFragments = newFragments;
+    this.reporter.lastFragments = newFragments;
     return Unit.INSTANCE;
   }
 }
