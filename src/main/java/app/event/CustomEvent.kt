@@ -6,4 +6,4 @@ package app.event
 data class CustomEvent(
     val eventName: String,
     val timestamp: Long
-) : IEventObserver
+) : StreamEvent

@@ -8,4 +8,4 @@ data class ScreenChangeEvent(
     val changeType: VisibilityChange,
     val detectionType: TriggerMode,
     val timestamp: Long
-) : IEventObserver
+) : StreamEvent

@@ -3,4 +3,4 @@ package app.event
 /**
  * An event on the SDK's event stream: what [app.publish.EventPublisher] publishes and its subscribers observe.
  */
-interface IEventObserver
+interface StreamEvent

@@ -34,7 +34,7 @@ public object EventReporter {
     @Synchronized
     public fun startFlushJob(client: ReportingClient) {
         if (flushJob == null) {
-            flushJob = scope.launch { chunkedFlowLambda(client) }
+            flushJob = scope.launch { flushEvents(client) }
         }
     }
 

@@ -3,7 +3,7 @@ package app.hash
 import api.ApiException
 import app.chain.Interceptor
 import app.feedback.event.ReportingEvent
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import api.ApiClient
 import app.network.logging.RequestHeaderInterceptor
 import app.network.logging.RequestLogger
@@ -44,11 +44,11 @@ public class ReportingClient(
                 ApiReportingEvent(
                     event.timestamp,
                     when (event.operation) {
-                        SurveyStage.INITIATE -> ApiOperationCategory.INITIATE
-                        SurveyStage.DISPLAY -> ApiOperationCategory.DISPLAY
-                        SurveyStage.ENGAGE -> ApiOperationCategory.ENGAGE
-                        SurveyStage.SUBMIT -> ApiOperationCategory.SUBMIT
-                        SurveyStage.DISMISS -> ApiOperationCategory.DISMISS
+                        ReportingOperation.INITIATE -> ApiOperationCategory.INITIATE
+                        ReportingOperation.DISPLAY -> ApiOperationCategory.DISPLAY
+                        ReportingOperation.ENGAGE -> ApiOperationCategory.ENGAGE
+                        ReportingOperation.SUBMIT -> ApiOperationCategory.SUBMIT
+                        ReportingOperation.DISMISS -> ApiOperationCategory.DISMISS
                     },
                     event.segments.map { segment ->
                         ApiLocationSegment(

@@ -14,7 +14,7 @@ import app.factory.EvaluationScopeFactory
 import app.factory.VocFeatureFactory
 import app.feedback.event.CustomerDefinedTarget
 import app.feedback.event.ReportingEvent
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import app.intercept.InterceptConfig
 import app.lifecycle.AppLifecycleObserver
@@ -75,7 +75,7 @@ internal class DetectionOrchestrator(
             val interceptId = interceptConfig.interceptId
             EventReporter.enqueue(
                 ReportingEvent(
-                    stage = SurveyStage.INITIATE,
+                    operation = ReportingOperation.INITIATE,
                     targets = listOf(CustomerDefinedTarget(id = interceptId)),
                     surveyProvider = 0
                 )

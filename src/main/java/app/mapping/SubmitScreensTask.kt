@@ -11,14 +11,14 @@ import com.pririmex.expsdk.core.PririmexScreen
 internal class SubmitScreensTask(
     private val owner: DetectionOrchestrator,
     private val screens: List<PririmexScreen>,
-    private val source: VisibilityChange
+    private val changeType: VisibilityChange
 ) {
     suspend fun submit() {
         val event = ScreenChangeEvent(
             screenHierarchy = screens.map { screen ->
                 ScreenHierarchyElement(screen.screenName, screen.screenType)
             },
-            changeType = source,
+            changeType = changeType,
             detectionType = TriggerMode.MANUAL,
             timestamp = System.currentTimeMillis()
         )

@@ -1,6 +1,6 @@
 package app.publish
 
-import app.event.IEventObserver
+import app.event.StreamEvent
 import app.reflection.EventKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -12,11 +12,11 @@ import kotlinx.coroutines.flow.filterIsInstance
  * The SDK's event stream: screen changes and custom events, delivered to whoever collects [events] at the time.
  */
 object EventPublisher {
-    private val stream = MutableSharedFlow<IEventObserver>(extraBufferCapacity = 64)
+    private val stream = MutableSharedFlow<StreamEvent>(extraBufferCapacity = 64)
 
-    val events: SharedFlow<IEventObserver> = stream.asSharedFlow()
+    val events: SharedFlow<StreamEvent> = stream.asSharedFlow()
 
-    suspend fun publish(event: IEventObserver) {
+    suspend fun publish(event: StreamEvent) {
         stream.emit(event)
     }
 

@@ -4,7 +4,7 @@ import app.event.ScreenChangeEvent
 import app.event.VisibilityChange
 import app.feedback.event.ReportingEvent
 import app.feedback.event.ScreenTarget
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import com.pririmex.expsdk.common.logger.LogTag
 import com.pririmex.expsdk.common.logger.PririmexLog
@@ -16,7 +16,7 @@ internal class DisplayEventCollector(private val reporter: ScreenChangeReporter)
         if (value.changeType == VisibilityChange.APPEAR) {
             if (value.screenHierarchy.isNotEmpty()) {
                 val event = ReportingEvent(
-                    SurveyStage.DISPLAY,
+                    ReportingOperation.DISPLAY,
                     value.screenHierarchy.map { ScreenTarget(it.screenName) },
                     value.timestamp
                 )

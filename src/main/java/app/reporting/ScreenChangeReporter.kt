@@ -38,6 +38,6 @@ internal class ScreenChangeReporter {
       )
       return
     }
-    job = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = EventCollectLambda(this))
+    job = coroutineScope.launch(start = CoroutineStart.UNDISPATCHED, block = ScreenChangeSubscription(this))
   }
 }

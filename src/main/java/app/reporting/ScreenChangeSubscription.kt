@@ -5,7 +5,7 @@ import app.reflection.Singletons
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filterIsInstance
 
-internal class EventCollectLambda(private val reporter: ScreenChangeReporter) : suspend (CoroutineScope) -> Unit {
+internal class ScreenChangeSubscription(private val reporter: ScreenChangeReporter) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         EventPublisher.events

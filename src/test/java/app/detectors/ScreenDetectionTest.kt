@@ -9,7 +9,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import api.ApiClient
 import app.event.CustomEvent
-import app.event.IEventObserver
+import app.event.StreamEvent
 import app.event.ScreenChangeEvent
 import app.event.ScreenHierarchyElement
 import app.event.TriggerMode
@@ -46,7 +46,7 @@ class DetailsFragment : Fragment()
 class ScreenDetectionTest {
     private val server = StandInServer().start()
     private val previousBaseUrl: String? = System.setProperty(ApiClient.BASE_URL_PROPERTY, server.baseUrl)
-    private val events = CopyOnWriteArrayList<IEventObserver>()
+    private val events = CopyOnWriteArrayList<StreamEvent>()
     private var collector: Job? = null
 
     @After

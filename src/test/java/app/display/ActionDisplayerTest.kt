@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import api.ApiClient
 import app.display.listener.DisplayListener
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import app.valuetype.SharedPreferencesStorage
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -81,9 +81,9 @@ class ActionDisplayerTest {
     private fun sessionUpdates(count: Int): List<JsonObject> =
         waitFor("$count session updates") { server.sessions.values.singleOrNull()?.drop(1)?.takeIf { it.size >= count } }
 
-    private val stages = mutableListOf<SurveyStage>()
+    private val stages = mutableListOf<ReportingOperation>()
 
-    private fun reported(count: Int): List<SurveyStage> = waitFor("$count reports") {
+    private fun reported(count: Int): List<ReportingOperation> = waitFor("$count reports") {
         generateSequence { EventReporter.eventChannel.tryReceive().getOrNull() }.forEach { stages.add(it.operation) }
         stages.takeIf { it.size >= count }
     }
@@ -107,7 +107,7 @@ class ActionDisplayerTest {
         assertEquals("Faster checkout", sessionUpdates(2)[1].get("text").asString)
         thanks.requireViewById<View>(R.id.embedded_feedback_close).performClick()
         assertTrue(result.result() is Success)
-        assertEquals(listOf(SurveyStage.DISPLAY, SurveyStage.ENGAGE, SurveyStage.SUBMIT, SurveyStage.SUBMIT), reported(4))
+        assertEquals(listOf(ReportingOperation.DISPLAY, ReportingOperation.ENGAGE, ReportingOperation.SUBMIT, ReportingOperation.SUBMIT), reported(4))
     }
 
     @Test
@@ -145,7 +145,7 @@ class ActionDisplayerTest {
 
         sheet.requireViewById<View>(R.id.embedded_feedback_close).performClick()
         assertTrue(first.result() is Success)
-        assertEquals(listOf(SurveyStage.DISPLAY, SurveyStage.DISMISS), reported(2))
+        assertEquals(listOf(ReportingOperation.DISPLAY, ReportingOperation.DISMISS), reported(2))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.feedback.event;
 
-public enum SurveyStage {
+public enum ReportingOperation {
   INITIATE,
   DISPLAY,
   ENGAGE,

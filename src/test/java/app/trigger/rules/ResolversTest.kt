@@ -12,7 +12,7 @@ import app.condition.StringOperand
 import app.condition.TimeOperand
 import app.condition.WeekDay
 import app.event.CustomEvent
-import app.event.IEventObserver
+import app.event.StreamEvent
 import app.event.ScreenChangeEvent
 import app.event.ScreenHierarchyElement
 import app.event.TriggerMode
@@ -122,7 +122,7 @@ class ResolversTest {
         assertEquals(PassedResult, SurveyTakenResolver(storage, leaf("AC_1:surveyTaken:ANY", GTE, march)).resolve())
     }
 
-    private fun passesOn(resolver: Resolver, vararg events: IEventObserver): Boolean = runBlocking {
+    private fun passesOn(resolver: Resolver, vararg events: StreamEvent): Boolean = runBlocking {
         val result = async(start = CoroutineStart.UNDISPATCHED) { resolver.resolve() }
         events.forEach { EventPublisher.publish(it) }
         repeat(5) { yield() }

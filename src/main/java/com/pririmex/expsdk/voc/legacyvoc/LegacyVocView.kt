@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import app.feedback.event.CustomerDefinedTarget
 import app.feedback.event.NativeAppFeedbackTarget
 import app.feedback.event.ReportingEvent
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
@@ -75,7 +75,7 @@ class LegacyVocView(
         val initial = creative.Questions.firstOrNull { it.QID == INITIAL_QUESTION } ?: creative.Questions.first()
         sheetDialog = openSheet(initial)
         PreferencesStore.instance?.markKey(creativeId)
-        report(SurveyStage.DISPLAY)
+        report(ReportingOperation.DISPLAY)
     }
 
     /** Closes the question sheet. */
@@ -98,7 +98,7 @@ class LegacyVocView(
         val choice = question.Choices.getOrNull(index) ?: return
         if (!engaged) {
             engaged = true
-            report(SurveyStage.ENGAGE)
+            report(ReportingOperation.ENGAGE)
         }
         val response = JsonObject().apply {
             addProperty("questionId", question.SurveyQuestionId)
@@ -299,10 +299,10 @@ class LegacyVocView(
         return colorResolver.getColor(themeColor)
     }
 
-    private fun report(stage: SurveyStage) {
+    private fun report(operation: ReportingOperation) {
         EventReporter.enqueue(
             ReportingEvent(
-                stage,
+                operation,
                 listOf(CustomerDefinedTarget(customerDefinedId), NativeAppFeedbackTarget(nativeAppFeedbackId)),
                 0
             )

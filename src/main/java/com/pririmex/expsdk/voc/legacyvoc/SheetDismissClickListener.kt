@@ -4,7 +4,7 @@ import android.view.View
 import app.feedback.event.CustomerDefinedTarget
 import app.feedback.event.NativeAppFeedbackTarget
 import app.feedback.event.ReportingEvent
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -23,7 +23,7 @@ class SheetDismissClickListener(
 
         if (dialog === legacyVoc.sheetDialog) {
             val reportingEvent = ReportingEvent(
-                SurveyStage.DISMISS,
+                ReportingOperation.DISMISS,
                 listOf(
                     CustomerDefinedTarget(legacyVoc.customerDefinedId),
                     NativeAppFeedbackTarget(legacyVoc.nativeAppFeedbackId)

@@ -3,7 +3,7 @@ package com.pririmex.expsdk.voc.legacyvoc
 import app.feedback.event.CustomerDefinedTarget
 import app.feedback.event.NativeAppFeedbackTarget
 import app.feedback.event.ReportingEvent
-import app.feedback.event.SurveyStage
+import app.feedback.event.ReportingOperation
 import app.hash.EventReporter
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
@@ -29,7 +29,7 @@ suspend fun ServiceHolder.updateSurveySession(
                     mapOf(Pair("interceptId", interceptId), Pair("actionId", actionId))
                 )
                 val reportingEvent = ReportingEvent(
-                    SurveyStage.SUBMIT,
+                    ReportingOperation.SUBMIT,
                     listOf(
                         CustomerDefinedTarget(interceptId),
                         NativeAppFeedbackTarget(actionId)
