@@ -6,7 +6,7 @@ import app.stage.EvaluationNode
 import app.stage.LogicNode
 import app.stage.LogicType
 import app.trigger.TriggerType
-import app.trigger.rules.EventOccurredResolver
+import app.trigger.rules.ScreenChangeResolver
 import app.trigger.rules.Failure as FailedResult
 import app.trigger.rules.Invalid as InvalidResult
 import app.trigger.rules.PassedResult
@@ -14,7 +14,7 @@ import app.trigger.rules.Resolver
 import app.trigger.rules.ResolverContext
 import app.trigger.rules.SamplingResolver
 import app.trigger.rules.StorageConditionEvaluator
-import app.trigger.rules.StringConditionChecker
+import app.trigger.rules.CustomEventResolver
 import app.trigger.rules.SurveyTakenResolver
 import app.trigger.rules.TimeSinceImpressionResolver
 import com.pririmex.expsdk.common.logger.LogTag
@@ -46,10 +46,10 @@ internal class NodeEvaluator(
             if (condition is LeafCondition) {
                 val resolver: Resolver = when (node.evaluationType) {
                     TriggerType.TIME_MS_BETWEEN -> TimeSinceImpressionResolver(resolverContext.internalPersistedStorage, condition, resolverContext.currentTimeProvider)
-                    TriggerType.SCREEN_CHANGE -> EventOccurredResolver(condition)
+                    TriggerType.SCREEN_CHANGE -> ScreenChangeResolver(condition)
                     TriggerType.CUSTOM_PROPERTY -> StorageConditionEvaluator(resolverContext.persistedStorage, condition)
                     TriggerType.SAMPLING -> SamplingResolver(resolverContext.sessionStorage, condition)
-                    TriggerType.CUSTOM_EVENT -> StringConditionChecker(condition)
+                    TriggerType.CUSTOM_EVENT -> CustomEventResolver(condition)
                     TriggerType.SURVEY_TAKEN -> SurveyTakenResolver(resolverContext.internalPersistedStorage, condition)
                 }
                 when (val result = resolver.resolve()) {

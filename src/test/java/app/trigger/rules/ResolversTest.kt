@@ -134,13 +134,13 @@ class ResolversTest {
         fun screen(last: String, change: VisibilityChange) = ScreenChangeEvent(
             listOf(ScreenHierarchyElement("Main", "activity"), ScreenHierarchyElement(last, "fragment")), change, TriggerMode.AUTO, 0)
         val home = leaf("screen", EQ, StringOperand("Home"))
-        assertTrue(passesOn(EventOccurredResolver(home), screen("Home", VisibilityChange.APPEAR)))
-        assertFalse(passesOn(EventOccurredResolver(home), screen("Home", VisibilityChange.DISAPPEAR), screen("Main", VisibilityChange.APPEAR)))
+        assertTrue(passesOn(ScreenChangeResolver(home), screen("Home", VisibilityChange.APPEAR)))
+        assertFalse(passesOn(ScreenChangeResolver(home), screen("Home", VisibilityChange.DISAPPEAR), screen("Main", VisibilityChange.APPEAR)))
 
         val purchase = leaf("event", EQ, StringOperand("purchase"))
-        assertTrue(passesOn(StringConditionChecker(purchase), CustomEvent("purchase", 0)))
-        assertFalse(passesOn(StringConditionChecker(purchase), CustomEvent("refund", 0)))
+        assertTrue(passesOn(CustomEventResolver(purchase), CustomEvent("purchase", 0)))
+        assertFalse(passesOn(CustomEventResolver(purchase), CustomEvent("refund", 0)))
         assertEquals(Invalid("Unsupported operator for comparator: GT"),
-            runBlocking { StringConditionChecker(leaf("event", GT, StringOperand("purchase"))).resolve() })
+            runBlocking { CustomEventResolver(leaf("event", GT, StringOperand("purchase"))).resolve() })
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import operators.EqualityKind
 
-internal class EventOccurredResolver(
+internal class ScreenChangeResolver(
     private val condition: LeafCondition,
 ) : Resolver {
     override suspend fun resolve(): ResolverResult {

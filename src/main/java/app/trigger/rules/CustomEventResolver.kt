@@ -11,7 +11,7 @@ import operators.EqualityKind
  * Resolver waits for a published event. The string operand must
  * represent the name of the event being published.
  */
-internal class StringConditionChecker(private val condition: LeafCondition) : Resolver {
+internal class CustomEventResolver(private val condition: LeafCondition) : Resolver {
 
     override suspend fun resolve(): ResolverResult {
         val kind = when (condition.operator) {
