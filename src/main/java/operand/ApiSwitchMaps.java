@@ -5,8 +5,8 @@ import com.pririmex.expsdk.core.internal.api.model.ApiEmbeddedDataValueType;
 
 // Ordinal-to-case tables for switching over ApiOperator and ApiEmbeddedDataValueType.
 public abstract class ApiSwitchMaps {
-    public static final int[] $SwitchMap$com$pririmex$expsdk$core$internal$api$ApiOperator;
-    public static final int[] $SwitchMap$com$pririmex$expsdk$core$internal$api$model$ApiEmbeddedDataValueType;
+    public static final int[] apiOperator;
+    public static final int[] apiEmbeddedDataValueType;
 
     static {
         int[] operatorMap = new int[ApiOperator.values().length];
@@ -28,7 +28,7 @@ public abstract class ApiSwitchMaps {
         try {
             operatorMap[ApiOperator.LTE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$pririmex$expsdk$core$internal$api$ApiOperator = operatorMap;
+        apiOperator = operatorMap;
 
         int[] valueTypeMap = new int[ApiEmbeddedDataValueType.values().length];
         try {
@@ -43,6 +43,6 @@ public abstract class ApiSwitchMaps {
         try {
             valueTypeMap[ApiEmbeddedDataValueType.DATETIME.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$pririmex$expsdk$core$internal$api$model$ApiEmbeddedDataValueType = valueTypeMap;
+        apiEmbeddedDataValueType = valueTypeMap;
     }
 }

@@ -4,7 +4,7 @@ import java.time.DayOfWeek;
 
 public abstract class DayOfWeekMap {
   // Maps each DayOfWeek ordinal to a 1-based index, starting at Sunday
-  public static final int[] $SwitchMap$java$time$DayOfWeek;
+  public static final int[] dayOfWeek;
 
   static {
     int[] mapping = new int[DayOfWeek.values().length];
@@ -29,6 +29,6 @@ public abstract class DayOfWeekMap {
     try {
       mapping[DayOfWeek.SATURDAY.ordinal()] = 7;
     } catch (NoSuchFieldError e) {}
-    $SwitchMap$java$time$DayOfWeek = mapping;
+    dayOfWeek = mapping;
   }
 }
